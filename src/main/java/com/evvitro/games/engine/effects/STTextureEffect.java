@@ -1,0 +1,35 @@
+package com.evvitro.games.engine.effects;
+
+import android.opengl.GLES20;
+
+import com.evvitro.games.engine.core.STMatrix4;
+import com.evvitro.games.engine.graphics.STMesh;
+
+public class STTextureEffect extends STColorEffect {
+
+    /**
+     * Runs after the super constructor has linked the program. Its error is checked in the
+     * constructor.
+     */
+    private int a_texCoord0 = GLES20.glGetAttribLocation(program, "a_texCoord0");
+
+    public STTextureEffect(String vshName, String fshName) {
+        super(vshName, fshName);
+        checkGlError("glGetAttribLocation");
+    }
+
+    public void setTexCoord0(int vertexStride, int psOffset, int psBufferData) {
+        GLES20.glEnableVertexAttribArray(a_texCoord0);
+        GLES20.glVertexAttribPointer(a_texCoord0, vertexStride,
+                GLES20.GL_FLOAT, false,
+                psOffset, psBufferData);
+    }
+    @Override
+    protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
+        super.initProgram(mesh, modelViewMatrix);
+        // Texture coordinates are read with psPerVertex components at uvOffset, within the stride
+        // shared with positions.
+        this.setTexCoord0(mesh.psPerVertex, mesh.vertexStride, mesh.uvOffset);
+    }
+
+}

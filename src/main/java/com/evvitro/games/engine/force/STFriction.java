@@ -1,0 +1,23 @@
+package com.evvitro.games.engine.force;
+
+import com.evvitro.games.engine.core.STVector3;
+
+/**
+ * Same scaling as STAirFriction, but it does not implement ISTSpaceWarp.
+ */
+public class STFriction {
+	private float strength;
+	
+	public STFriction(float f) {
+		// Stored negated so that GetForce points against the input vector.
+		strength = -1.0f*f;
+	}
+	
+	public STVector3 GetForce(STVector3 mmdd,STVector3 vvdd)
+	{
+			STVector3 f = new STVector3(vvdd);
+			f.scl(strength);
+			return f;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.evvitro.games.lib.texture;
+
+import android.opengl.GLES20;
+
+import com.evvitro.games.engine.core.IntRef;
+import com.evvitro.games.lib.interop.NSData;
+
+/**
+ * Vertex data for this frame must be ordered as a triangle strip.
+ */
+public class TriangleStripFrame extends Frame {
+
+    public TriangleStripFrame(NSData data, IntRef idx, Texture texture, float[] tX) {
+        super(data, idx, texture, tX);
+    }
+
+    @Override
+    public void draw() {
+        super.drawWithVertexMode(GLES20.GL_TRIANGLE_STRIP);
+    }
+}
