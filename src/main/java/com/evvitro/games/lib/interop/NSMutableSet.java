@@ -1,13 +1,12 @@
 package com.evvitro.games.lib.interop;
 
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * HashSet with Foundation-style names. Duplicates are ignored and iteration order is unspecified.
+ * NSSet with the Foundation mutators. Duplicates are ignored and iteration order is unspecified.
  */
-public class NSMutableSet<T> extends HashSet<T> implements INSCollection<T> {
+public class NSMutableSet<T> extends NSSet<T> implements INSCollection<T> {
     
     private static final long serialVersionUID = -1839628365863466543L;
 
@@ -38,15 +37,6 @@ public class NSMutableSet<T> extends HashSet<T> implements INSCollection<T> {
                 iterator.remove();
             }
         }
-    }
-
-    @Override
-    public int count() {
-        return super.size();
-    }
-
-    public boolean containsObject(T object) {
-        return super.contains(object);
     }
 
     public boolean removeObject(T object) {

@@ -222,19 +222,19 @@ public class STUtil {
 		return(-1 + 2 * (F.arc4random() % 2));
 	}
 	static public float randomSignedFloat() {
-		return(-1.0f + F.arc4random() / (-0x80000000 + 0.0f));
+		return(-1.0f + F.arc4random() / (0x40000000 + 0.0f));
 	}
 	static public float randomFloat() {
-		return(F.arc4random() / (0xffffffffL + 0.0f));
+		return(F.arc4random() / (0x7fffffffL + 0.0f));
 	}
 	static public float randomFloatSign() {
 		return(-1.0f + 2.0f * (F.arc4random() % 2));
 	}
 	static public double randomDouble() {
-		return(F.arc4random() / (0x100000000L + 0.0));
+		return(F.arc4random() / (0x80000000L + 0.0));
 	}
 	static public double randomSignedDouble() {
-		return(-1.0 + F.arc4random() / (-0x80000000 + 0.0));
+		return(-1.0 + F.arc4random() / (0x40000000 + 0.0));
 	}
 	static public double randomDoubleSign() {
 		return(-1.0 + 2.0 * (F.arc4random() % 2));
