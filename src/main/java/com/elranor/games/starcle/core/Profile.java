@@ -206,7 +206,7 @@ public class Profile {
     		ev.value = p.value;
     		switch (type) {
 		    	case profileDataGlobalTime:	//0
-		    		this.startTime = d.getByte(ev);
+		    		this.startTime = d.getDouble(ev);
 		    		this.pauseTime = d.getDouble(ev);
 		    		this.paused =  d.getBoolean(ev);
 		    		break;
@@ -232,7 +232,7 @@ public class Profile {
     	// When kvStore is true nothing is written to d.
     	if (!kvStore) {
 	    	d.appendBytes(profileDataGlobalTime);
-	    	d.appendBytes(9);
+	    	d.appendBytes(17);
 	    	d.appendBytes(this.startTime);
 	    	d.appendBytes(this.pauseTime);
 	    	d.appendBytes(this.paused);

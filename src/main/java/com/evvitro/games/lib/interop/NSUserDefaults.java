@@ -36,7 +36,7 @@ public class NSUserDefaults {
     }
 
     public void removeObjectForKey(String key) {
-        
+        STUserDataManager.remove(key, false);
     }
 
     public void synchronize() {
