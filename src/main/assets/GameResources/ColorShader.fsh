@@ -1,0 +1,8 @@
+// ColorShader (program 0): the premultiplied colour GLUtil.bindFloatColor sets.
+precision mediump float;
+
+uniform vec4 u_color;
+
+void main() {
+	gl_FragColor = u_color;
+}
