@@ -206,9 +206,9 @@ public class Profile {
     		ev.value = p.value;
     		switch (type) {
 		    	case profileDataGlobalTime:	//0
-		    		this.startTime = d.getDouble(ev);
-		    		this.pauseTime = d.getDouble(ev);
-		    		this.paused =  d.getBoolean(ev);
+		    		this.startTime = d.getDouble(p);
+		    		this.pauseTime = d.getDouble(p);
+		    		this.paused =  d.getBoolean(p);
 		    		break;
 		    	case profileDataFirstTimeActions:	//1
 		    		this.firstTimeActions = new boolean[length];

@@ -115,7 +115,7 @@ public class STUITouch {
 		// is infinite, so a swipe is taken.
 		if (movePerTime > swipeTolerance) {
 			// calculate swipe orientation
-			Vector2 swipeOrientation = _currentScreenCoordDelta.nor();
+			Vector2 swipeOrientation = _currentScreenCoordDelta.cpy().nor();
 
 			// An axis counts only when it dominates. A 45° diagonal gives about 0.707 on both
 			// axes, so both swipeX and swipeY are set. Below the speed threshold, the previous

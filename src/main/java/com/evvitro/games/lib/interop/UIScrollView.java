@@ -23,7 +23,7 @@ public abstract class UIScrollView {
     public UITouch touch = null;
     boolean drag = false;
     GestureDetector gestureDetector = null;
-    int currentPage = 0;
+    public int currentPage = 0;
     CGSize prevContentSize = new CGSize();
     float speed;
     float maxOverScroll;
