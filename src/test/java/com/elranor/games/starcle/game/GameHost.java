@@ -1,0 +1,197 @@
+package com.elranor.games.starcle.game;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elranor.games.starcle.MainActivity;
+import com.elranor.games.starcle.core.Level;
+import com.elranor.games.starcle.core.LevelInst;
+import com.evvitro.games.lib.interop.CGRect;
+
+import com.evvitro.games.engine.app.STApplicationRenderer;
+import com.evvitro.games.engine.app.STApplicationSurface;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Does the host's part for MainActivity under Robolectric, as a phone would: builds the activity on
+ * a landscape screen and takes it to resumed, plays the GL thread (surface created, changed, then a
+ * frame about 60 times a second in real time), and gives it the player's taps, drags, back key,
+ * pause and resume.
+ */
+public class GameHost {
+	public static final int WIDTH = 2048, HEIGHT = 1536;
+	static final long FRAME_MS = 16;
+
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final STApplicationSurface surface;
+	public final STApplicationRenderer renderer;
+
+	public GameHost() {
+		// The phone's media player plays whatever it is given; Robolectric's must be told of it.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		RuntimeEnvironment.setQualifiers("w1024dp-h768dp-land-xhdpi");
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		surface = findSurface((ViewGroup) activity.findViewById(android.R.id.content));
+		renderer = surface.renderer;
+		createSurface();
+		// The first start runs the performance test before the game shows.
+		long end = System.currentTimeMillis() + 20000;
+		while (!(renderer.application.initialized && STApplicationRenderer.appReady) && System.currentTimeMillis() < end) {
+			frame();
+		}
+		run(0.5);
+	}
+
+	/** The activity ends as a phone ends it, and a new one starts in the same process. */
+	public GameHost recreate() {
+		controller.pause().stop().destroy();
+		return new GameHost();
+	}
+
+	static STApplicationSurface findSurface(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof STApplicationSurface) {
+				return (STApplicationSurface) child;
+			}
+		}
+		return null;
+	}
+
+	/** What the GL thread does on a new EGL context. */
+	void createSurface() {
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+	}
+
+	/** One frame, then whatever the UI thread has queued. */
+	public void frame() {
+		renderer.onDrawFrame(null);
+		ShadowLooper.idleMainLooper();
+		try {
+			Thread.sleep(FRAME_MS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public void run(double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			frame();
+		} while (System.currentTimeMillis() < end);
+	}
+
+	void touch(int action, long downTime, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		surface.dispatchTouchEvent(event);
+		event.recycle();
+		frame();
+	}
+
+	public long down(float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x, y);
+		return down;
+	}
+
+	public void up(long down, float x, float y) {
+		touch(MotionEvent.ACTION_UP, down, x, y);
+		run(0.1);
+	}
+
+	public void tap(float x, float y) {
+		up(down(x, y), x, y);
+	}
+
+	/** Taps the middle of a control where the screen shows it. */
+	public void tap(Game.Control control, int index) {
+		Game game = Game.game();
+		int count = control == Game.Control.cLevel || control == Game.Control.cPageMarker ? game.indexCount(control) : 1;
+		CGRect r = game.controlRect(control, index, count, control == Game.Control.cLevel ? game.pageShift(game.menuLevelGroup) : 0.0f);
+		tap(r.origin.x + r.size.width / 2, r.origin.y + r.size.height / 2);
+	}
+
+	/** A finger put down, moved in a straight line over about half a second, and lifted. */
+	public void drag(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, down, x1, y1);
+		int steps = 30;
+		for (int i = 1; i <= steps; i++) {
+			SystemClock.sleep(FRAME_MS);
+			touch(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+		}
+		touch(MotionEvent.ACTION_UP, down, x2, y2);
+		run(0.1);
+	}
+
+	public void back() {
+		activity.onBackPressed();
+		frame();
+	}
+
+	public void pause() {
+		controller.pause();
+		frame();
+	}
+
+	/** The activity resumes, and the GL thread makes its surface anew. */
+	public void resume() {
+		controller.resume();
+		createSurface();
+		frame();
+	}
+
+	public Game game() {
+		return Game.game();
+	}
+
+	/**
+	 * What the screen would show: the state, each control showing with its screen rect, and in a
+	 * level its group and number, its centres' screen positions, moves, time and whether it is
+	 * solved.
+	 */
+	public String screen() {
+		Game game = Game.game();
+		StringBuilder s = new StringBuilder("state " + game.currentState + "\n");
+		for (Game.Control c : Game.Control.values()) {
+			ControlData d = game.controlData[c.ordinal()];
+			if (!Game.inRange(game.currentState, d.state1, d.state2)) {
+				continue;
+			}
+			boolean indexed = c == Game.Control.cLevel || c == Game.Control.cPageMarker;
+			int count = indexed ? game.indexCount(c) : 1;
+			float shift = c == Game.Control.cLevel ? game.pageShift(game.menuLevelGroup) : 0.0f;
+			for (int i = 0; i < count; i++) {
+				CGRect r = game.controlRect(c, i, count, shift);
+				s.append(String.format("control %s %d at %.0f %.0f size %.0f %.0f", c, i, r.origin.x, r.origin.y, r.size.width, r.size.height));
+				if (c == Game.Control.cLevel) {
+					Level level = game.gameData.levelGroups.get(game.menuLevelGroup).levels.get(i);
+					s.append(level.unlocked ? (level.timesPlayed != 0 ? " done" : " open") : " locked");
+				} else if (c == Game.Control.cPageMarker && i == game.menuLevelGroup) {
+					s.append(" current");
+				}
+				s.append("\n");
+			}
+		}
+		if (game.isLevelState()) {
+			LevelInst l = game.levelInst;
+			s.append(String.format("level group %d number %d moves %d time %.1f solved %b tutorial %d\n",
+					game.profile.levelGroupIndex, l.level.number, l.moves, l.elapsedTime(), l.isSolved, l.tutorial));
+			for (int i = 0; i < l.centerPositions.length; i++) {
+				s.append(String.format("centre %d at %.0f %.0f\n", i, l.centerPositions[i].x, l.centerPositions[i].y));
+			}
+		}
+		return s.toString();
+	}
+}

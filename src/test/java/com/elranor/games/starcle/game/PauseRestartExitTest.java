@@ -1,0 +1,72 @@
+package com.elranor.games.starcle.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elranor.games.starcle.core.LevelInst;
+import com.elranor.games.starcle.core.Profile.GameState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Job 7: pause, resume, restart and exit, by the pause control and by the back key. */
+@RunWith(RobolectricTestRunner.class)
+public class PauseRestartExitTest {
+	GameHost host;
+	Game game;
+
+	void turn() {
+		LevelInst level = game.levelInst;
+		float cx = level.centerPositions[0].x, cy = level.centerPositions[0].y;
+		host.drag(cx + 300, cy, cx, cy + 300);
+		host.run(1);
+	}
+
+	@Test
+	public void pauseResumeRestartExit() {
+		host = new GameHost();
+		game = host.game();
+		host.tap(Game.Control.cPlay, 0);
+		host.tap(Game.Control.cLevel, 0);
+		host.run(6.5);
+		LevelInst level = game.levelInst;
+		String start = Arrays.deepToString(level.tiles);
+
+		host.tap(Game.Control.cPause, 0);
+		assertEquals(GameState.gsPaused, game.currentState);
+		float time = level.elapsedTime();
+		host.run(1);
+		assertEquals(time, level.elapsedTime(), 0.0f);
+		host.tap(Game.Control.cResume, 0);
+		assertEquals(GameState.gsInGame, game.currentState);
+		assertFalse(level.paused);
+
+		turn();
+		assertFalse(start.equals(Arrays.deepToString(level.tiles)));
+		host.tap(Game.Control.cPause, 0);
+		host.tap(Game.Control.cRestart, 0);
+		assertEquals(GameState.gsInGame, game.currentState);
+		assertEquals(start, Arrays.deepToString(level.tiles));
+
+		// The back key pauses; Exit leaves for the levels menu with the board kept.
+		turn();
+		String board = Arrays.deepToString(level.tiles);
+		host.back();
+		assertEquals(GameState.gsPaused, game.currentState);
+		host.tap(Game.Control.cExit, 0);
+		assertEquals(GameState.gsLevelsMenu, game.currentState);
+		host.tap(Game.Control.cLevel, 0);
+		assertEquals(GameState.gsInGame, game.currentState);
+		assertEquals(board, Arrays.deepToString(game.levelInst.tiles));
+
+		// Back from the paused screen exits as well.
+		host.back();
+		host.back();
+		assertEquals(GameState.gsLevelsMenu, game.currentState);
+		assertTrue(game.levelInst.paused);
+	}
+}

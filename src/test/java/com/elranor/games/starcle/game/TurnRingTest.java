@@ -1,0 +1,36 @@
+package com.elranor.games.starcle.game;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elranor.games.starcle.core.LevelInst;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Job 4: a drag around a centre turns its ring. */
+@RunWith(RobolectricTestRunner.class)
+public class TurnRingTest {
+	@Test
+	public void dragAroundCentreTurnsRing() {
+		GameHost host = new GameHost();
+		host.tap(Game.Control.cPlay, 0);
+		host.tap(Game.Control.cLevel, 0);
+		host.run(6.5);
+		LevelInst level = host.game().levelInst;
+		String before = Arrays.deepToString(level.tiles);
+		float time = level.elapsedTime();
+
+		float cx = level.centerPositions[0].x, cy = level.centerPositions[0].y;
+		host.drag(cx + 300, cy, cx, cy + 300);
+		host.run(1);
+		// A quarter turn of the finger takes one or two 60 degree steps, each a move.
+		assertTrue(level.moves >= 1 && level.moves <= 2);
+		assertFalse(before.equals(Arrays.deepToString(level.tiles)));
+		assertTrue(level.elapsedTime() > time + 1.0f);
+		assertTrue(host.screen().contains("moves " + level.moves));
+	}
+}
