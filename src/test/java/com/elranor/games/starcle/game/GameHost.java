@@ -135,6 +135,22 @@ public class GameHost {
 		run(0.1);
 	}
 
+	/** From the main menu: Play, the first level, and its first-time tutorial waited out. */
+	public LevelInst playFirstLevel() {
+		tap(Game.Control.cPlay, 0);
+		tap(Game.Control.cLevel, 0);
+		run(6.5);
+		return Game.game().levelInst;
+	}
+
+	/** A quarter turn of the finger around a centre of the level, and the ring's snap. */
+	public void turn(int centre) {
+		LevelInst level = Game.game().levelInst;
+		float cx = level.centerPositions[centre].x, cy = level.centerPositions[centre].y;
+		drag(cx + 300, cy, cx, cy + 300);
+		run(1);
+	}
+
 	public void back() {
 		activity.onBackPressed();
 		frame();

@@ -14,10 +14,7 @@ public class HintTest {
 	@Test
 	public void holdingHintCornerShowsSolution() {
 		GameHost host = new GameHost();
-		host.tap(Game.Control.cPlay, 0);
-		host.tap(Game.Control.cLevel, 0);
-		host.run(6.5);
-		LevelInst level = host.game().levelInst;
+		LevelInst level = host.playFirstLevel();
 		assertEquals(0.0f, level.solutionFade, 0.0f);
 
 		float x = GameHost.WIDTH - 40, y = GameHost.HEIGHT - 40;

@@ -20,10 +20,7 @@ public class OsPauseTest {
 	@Test
 	public void activityPauseStopsClockAndSounds() {
 		GameHost host = new GameHost();
-		host.tap(Game.Control.cPlay, 0);
-		host.tap(Game.Control.cLevel, 0);
-		host.run(6.5);
-		LevelInst level = host.game().levelInst;
+		LevelInst level = host.playFirstLevel();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(STSoundManager.instance.mediaPlayer).getState());
 
 		host.pause();

@@ -16,24 +16,11 @@ import java.util.Arrays;
 /** Job 7: pause, resume, restart and exit, by the pause control and by the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseRestartExitTest {
-	GameHost host;
-	Game game;
-
-	void turn() {
-		LevelInst level = game.levelInst;
-		float cx = level.centerPositions[0].x, cy = level.centerPositions[0].y;
-		host.drag(cx + 300, cy, cx, cy + 300);
-		host.run(1);
-	}
-
 	@Test
 	public void pauseResumeRestartExit() {
-		host = new GameHost();
-		game = host.game();
-		host.tap(Game.Control.cPlay, 0);
-		host.tap(Game.Control.cLevel, 0);
-		host.run(6.5);
-		LevelInst level = game.levelInst;
+		GameHost host = new GameHost();
+		Game game = host.game();
+		LevelInst level = host.playFirstLevel();
 		String start = Arrays.deepToString(level.tiles);
 
 		host.tap(Game.Control.cPause, 0);
@@ -45,7 +32,7 @@ public class PauseRestartExitTest {
 		assertEquals(GameState.gsInGame, game.currentState);
 		assertFalse(level.paused);
 
-		turn();
+		host.turn(0);
 		assertFalse(start.equals(Arrays.deepToString(level.tiles)));
 		host.tap(Game.Control.cPause, 0);
 		host.tap(Game.Control.cRestart, 0);
@@ -53,7 +40,7 @@ public class PauseRestartExitTest {
 		assertEquals(start, Arrays.deepToString(level.tiles));
 
 		// The back key pauses; Exit leaves for the levels menu with the board kept.
-		turn();
+		host.turn(0);
 		String board = Arrays.deepToString(level.tiles);
 		host.back();
 		assertEquals(GameState.gsPaused, game.currentState);

@@ -23,15 +23,10 @@ public class SolveLevelTest {
 		Game game = host.game();
 		LevelGroup group = game.gameData.levelGroups.get(0);
 		assertFalse(group.levels.get(3).unlocked);
-		host.tap(Game.Control.cPlay, 0);
-		host.tap(Game.Control.cLevel, 0);
-		host.run(6.5);
-		LevelInst level = game.levelInst;
-		float cx = level.centerPositions[0].x, cy = level.centerPositions[0].y;
+		LevelInst level = host.playFirstLevel();
 		// The first level is one turn from its solution; six turns one way come round again.
 		for (int i = 0; i < 6 && !level.isSolved; i++) {
-			host.drag(cx + 300, cy, cx, cy + 300);
-			host.run(1);
+			host.turn(0);
 		}
 		assertTrue(level.isSolved);
 		host.run(2);

@@ -17,16 +17,11 @@ public class TurnRingTest {
 	@Test
 	public void dragAroundCentreTurnsRing() {
 		GameHost host = new GameHost();
-		host.tap(Game.Control.cPlay, 0);
-		host.tap(Game.Control.cLevel, 0);
-		host.run(6.5);
-		LevelInst level = host.game().levelInst;
+		LevelInst level = host.playFirstLevel();
 		String before = Arrays.deepToString(level.tiles);
 		float time = level.elapsedTime();
 
-		float cx = level.centerPositions[0].x, cy = level.centerPositions[0].y;
-		host.drag(cx + 300, cy, cx, cy + 300);
-		host.run(1);
+		host.turn(0);
 		// A quarter turn of the finger takes one or two 60 degree steps, each a move.
 		assertTrue(level.moves >= 1 && level.moves <= 2);
 		assertFalse(before.equals(Arrays.deepToString(level.tiles)));
