@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
  * pause and resume.
  */
 public class GameHost {
+	/** The screen's size in pixels: 1024 x 768 dp at xhdpi. */
 	public static final int WIDTH = 2048, HEIGHT = 1536;
 	static final long FRAME_MS = 16;
 
@@ -71,7 +72,7 @@ public class GameHost {
 	/** What the GL thread does on a new EGL context. */
 	void createSurface() {
 		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+		renderer.onSurfaceChanged(null, activity.metrics.realSize.x, activity.metrics.realSize.y);
 	}
 
 	/** One frame, then whatever the UI thread has queued. */
