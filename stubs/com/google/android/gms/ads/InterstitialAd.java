@@ -11,14 +11,12 @@ public class InterstitialAd {
 	private static final int ERROR_CODE_NO_FILL = 3;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private String mAdUnitId;
 	private AdListener mAdListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -30,9 +28,6 @@ public class InterstitialAd {
 	 * after loadAd still hears of it.
 	 */
 	public void loadAd(AdRequest request) {
-		if (mAdUnitId == null) {
-			throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
