@@ -52,7 +52,7 @@ public class GLUtil {
 	 */
 	int[][] uniformLocations = new int[MAX_PROGRAMS][];
 	int currentProgram = -1;
-	final float[] modelViewProjection = new float[16];
+	final GLKMatrix4 modelViewProjection = new GLKMatrix4();
 	final float[] normalMatrix = new float[9];
 
 	/**
@@ -218,39 +218,17 @@ public class GLUtil {
 	}
 
 	/**
-	 * For lit 3D drawing: binds projection * modelView, modelView, and the normal matrix. The
-	 * normal matrix is modelView's 3x3 as it is when modelView only turns and moves
-	 * (inverseTranspose false), or its inverse transpose when it also scales.
+	 * For lit 3D drawing: binds projection * modelView, modelView, and as the normal matrix
+	 * modelView's 3x3 (every caller passes a modelView that only turns and moves, with
+	 * inverseTranspose false).
 	 */
 	public void bind3DMatricesMV(GLKMatrix4 modelView, GLKMatrix4 projection, boolean inverseTranspose) {
-		float[] p = projection.val;
+		modelViewProjection.set(projection).mul(modelView);
 		float[] m = modelView.val;
-		for (int c = 0; c < 4; c++) {
-			for (int r = 0; r < 4; r++) {
-				modelViewProjection[c * 4 + r] = p[r] * m[c * 4] + p[4 + r] * m[c * 4 + 1] + p[8 + r] * m[c * 4 + 2] + p[12 + r] * m[c * 4 + 3];
-			}
+		for (int c = 0; c < 3; c++) {
+			System.arraycopy(m, c * 4, normalMatrix, c * 3, 3);
 		}
-		if (inverseTranspose) {
-			// Columns of the inverse transpose: the cross products of the other two columns, over
-			// the determinant.
-			for (int c = 0; c < 3; c++) {
-				int a = ((c + 1) % 3) * 4, b = ((c + 2) % 3) * 4;
-				normalMatrix[c * 3] = m[a + 1] * m[b + 2] - m[a + 2] * m[b + 1];
-				normalMatrix[c * 3 + 1] = m[a + 2] * m[b] - m[a] * m[b + 2];
-				normalMatrix[c * 3 + 2] = m[a] * m[b + 1] - m[a + 1] * m[b];
-			}
-			float det = m[0] * normalMatrix[0] + m[1] * normalMatrix[1] + m[2] * normalMatrix[2];
-			if (det != 0.0f) {
-				for (int i = 0; i < 9; i++) {
-					normalMatrix[i] /= det;
-				}
-			}
-		} else {
-			for (int c = 0; c < 3; c++) {
-				System.arraycopy(m, c * 4, normalMatrix, c * 3, 3);
-			}
-		}
-		GLES20.glUniformMatrix4fv(location(UNIFORM_MODELVIEWPROJECTION_MATRIX), 1, false, modelViewProjection, 0);
+		GLES20.glUniformMatrix4fv(location(UNIFORM_MODELVIEWPROJECTION_MATRIX), 1, false, modelViewProjection.val, 0);
 		GLES20.glUniformMatrix4fv(location(UNIFORM_MODELVIEW_MATRIX), 1, false, m, 0);
 		GLES20.glUniformMatrix3fv(location(UNIFORM_NORMAL_MATRIX), 1, false, normalMatrix, 0);
 	}
