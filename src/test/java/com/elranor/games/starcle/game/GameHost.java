@@ -1,5 +1,6 @@
 package com.elranor.games.starcle.game;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,16 +16,21 @@ import com.evvitro.games.engine.app.STApplicationSurface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Does the host's part for MainActivity under Robolectric, as a phone would: builds the activity on
  * a landscape screen and takes it to resumed, plays the GL thread (surface created, changed, then a
  * frame about 60 times a second in real time), and gives it the player's taps, drags, back key,
- * pause and resume.
+ * pause and resume. The renderer's calls run on the GL view's own thread, in one order with what
+ * the activity queues there (touches, the back key, the pause's release), as on a phone.
  */
 public class GameHost {
 	/** The screen's size in pixels: 1024 x 768 dp at xhdpi. */
@@ -35,6 +41,8 @@ public class GameHost {
 	public final MainActivity activity;
 	public final STApplicationSurface surface;
 	public final STApplicationRenderer renderer;
+	/** Between the activity's pause and resume the GL thread draws no frame. */
+	boolean paused;
 
 	public GameHost() {
 		// The phone's media player plays whatever it is given; Robolectric's must be told of it.
@@ -55,7 +63,8 @@ public class GameHost {
 
 	/** The activity ends as a phone ends it, and a new one starts in the same process. */
 	public GameHost recreate() {
-		controller.pause().stop().destroy();
+		pause();
+		controller.stop().destroy();
 		return new GameHost();
 	}
 
@@ -69,16 +78,35 @@ public class GameHost {
 		return null;
 	}
 
-	/** What the GL thread does on a new EGL context. */
-	void createSurface() {
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, activity.metrics.realSize.x, activity.metrics.realSize.y);
+	/** Runs the call on the GL thread, after all that is queued there already, and waits for it. */
+	void onGlThread(Runnable call) {
+		FutureTask<Void> task = new FutureTask<>(call, null);
+		surface.queueEvent(task);
+		try {
+			task.get(20, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException("the GL thread did not run its queue", e);
+		}
 	}
 
-	/** One frame, then whatever the UI thread has queued. */
+	/** What the GL thread does on a new EGL context. */
+	void createSurface() {
+		onGlThread(() -> {
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, activity.metrics.realSize.x, activity.metrics.realSize.y);
+		});
+	}
+
+	/**
+	 * One frame after what the GL thread has queued, then what the game posted to the UI thread,
+	 * and what that queued on the GL thread in turn.
+	 */
 	public void frame() {
-		renderer.onDrawFrame(null);
-		ShadowLooper.idleMainLooper();
+		onGlThread(paused ? () -> { } : () -> renderer.onDrawFrame(null));
+		while (!Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+			ShadowLooper.idleMainLooper();
+			onGlThread(() -> { });
+		}
 		try {
 			Thread.sleep(FRAME_MS);
 		} catch (InterruptedException e) {
@@ -159,12 +187,14 @@ public class GameHost {
 
 	public void pause() {
 		controller.pause();
+		paused = true;
 		frame();
 	}
 
 	/** The activity resumes, and the GL thread makes its surface anew. */
 	public void resume() {
 		controller.resume();
+		paused = false;
 		createSurface();
 		frame();
 	}
@@ -174,9 +204,9 @@ public class GameHost {
 	}
 
 	/**
-	 * What the screen would show: the state, each control showing with its screen rect, and in a
-	 * level its group and number, its centres' screen positions, moves, time and whether it is
-	 * solved.
+	 * What the screen would show: the state, each control showing with its screen rect (and the
+	 * off face of Sound and Music), and in a level its group and number, its centres' screen
+	 * positions, moves, time, whether it is solved and whether the solution hint shows.
 	 */
 	public String screen() {
 		Game game = Game.game();
@@ -197,14 +227,16 @@ public class GameHost {
 					s.append(level.unlocked ? (level.timesPlayed != 0 ? " done" : " open") : " locked");
 				} else if (c == Game.Control.cPageMarker && i == game.menuLevelGroup) {
 					s.append(" current");
+				} else if (d.iconFrameOffset != null && d.iconFrameOffset.value) {
+					s.append(" off");
 				}
 				s.append("\n");
 			}
 		}
 		if (game.isLevelState()) {
 			LevelInst l = game.levelInst;
-			s.append(String.format("level group %d number %d moves %d time %.1f solved %b tutorial %d\n",
-					game.profile.levelGroupIndex, l.level.number, l.moves, l.elapsedTime(), l.isSolved, l.tutorial));
+			s.append(String.format("level group %d number %d moves %d time %.1f solved %b tutorial %d hint %b\n",
+					game.profile.levelGroupIndex, l.level.number, l.moves, l.elapsedTime(), l.isSolved, l.tutorial, l.solutionFade > 0.0f));
 			for (int i = 0; i < l.centerPositions.length; i++) {
 				s.append(String.format("centre %d at %.0f %.0f\n", i, l.centerPositions[i].x, l.centerPositions[i].y));
 			}
