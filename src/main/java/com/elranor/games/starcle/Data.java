@@ -22,10 +22,9 @@ public class Data {
 	
 	
 	public static void init() {
-	    try
+	    //read the generated numbers from file
+	    try (InputStream fis = Application.context.getAssets().open("GameResources/Data/GeneratedNumbers"))
 	    {
-	        //read the generated numbers from file
-	        InputStream fis = Application.context.getAssets().open("GameResources/Data/GeneratedNumbers");
 	        byte[] data = new byte[fis.available()];
 	        new DataInputStream(fis).readFully(data);
 	        // Integers are read in the device's native byte order, so the asset must be written in

@@ -56,8 +56,9 @@ public class SoundManager extends STSoundManager {
 	
 	@Override
 	public void initMusic() throws IOException {
-		AssetFileDescriptor descriptor = Application.context.getAssets().openFd("GameResources/Sounds/Music.mp3");
-		mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+		try (AssetFileDescriptor descriptor = Application.context.getAssets().openFd("GameResources/Sounds/Music.mp3")) {
+			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+		}
 		// The player stays silent until prepared, and the listener then applies the real volume.
 		mediaPlayer.setVolume(0, 0);
 		mediaPlayer.prepareAsync();

@@ -116,7 +116,7 @@ public class LevelTouch
             this.deltaAngle -= this.startAngle;
             // Elapsed time is floored at 1/60 s so that a tiny interval does not inflate the
             // speed.
-            this.angularVelocity = M.fabsf(currentAngle - this.startAngle) / (float)M.MAX(elapsedTime, 0.01666666753590107);
+            this.angularVelocity = M.fabsf(this.deltaAngle) / (float)M.MAX(elapsedTime, 0.01666666753590107);
 
             // A rotation counts when the angle is large, or moderate and fast enough
             if (!((M.fabsf(this.deltaAngle) >= 0.5235988f) ||
