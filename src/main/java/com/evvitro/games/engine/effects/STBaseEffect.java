@@ -9,6 +9,7 @@ import com.evvitro.games.engine.core.STMatrix4;
 import com.evvitro.games.engine.graphics.STMesh;
 import com.evvitro.games.engine.utils.STLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.FloatBuffer;
 
@@ -138,14 +139,13 @@ public class STBaseEffect {
         try {
             if (shaderCode.length()<100) {
                 AssetManager assetManager = Application.context.getAssets();
-                InputStream inputStream = assetManager.open(shaderCode);
-
-                StringBuffer readbuffer = new StringBuffer("");
-                byte[] buffer = new byte[1024];
-                while (inputStream.read(buffer)!=-1) {
-                    String resultToReadTextOfFile = new String(buffer);
-                    buffer = new byte[1024];
-                    readbuffer.append(resultToReadTextOfFile);
+                ByteArrayOutputStream readbuffer = new ByteArrayOutputStream();
+                try (InputStream inputStream = assetManager.open(shaderCode)) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = inputStream.read(buffer))!=-1) {
+                        readbuffer.write(buffer, 0, read);
+                    }
                 }
                 // Read the text from the file readbuffer.toString()
                 shaderCode = readbuffer.toString().trim();
@@ -168,9 +168,8 @@ public class STBaseEffect {
                 throw new Exception(info);
             }
         } catch (Exception ex) {
-            // Errors are only printed. The handle from glCreateShader is still returned, or 0 if
-            // the failure came before it was created.
-            ex.printStackTrace();
+            // A shader that cannot be read or compiled must not be linked and used.
+            throw new RuntimeException(ex);
         }
         return shader;
     }

@@ -39,7 +39,7 @@ public class STTextureBCEffect extends STColorEffect {
     @Override
     protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
         super.initProgram(mesh, modelViewMatrix);
-        // UVs use psPerVertex as their component count, the same count as positions.
-        this.setTexCoord0(mesh.psPerVertex, mesh.vertexStride, mesh.uvOffset);
+        // UVs use uvPerVertex as their component count.
+        this.setTexCoord0(mesh.uvPerVertex, mesh.vertexStride, mesh.uvOffset);
     }
 }

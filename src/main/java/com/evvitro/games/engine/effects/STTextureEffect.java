@@ -27,9 +27,9 @@ public class STTextureEffect extends STColorEffect {
     @Override
     protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
         super.initProgram(mesh, modelViewMatrix);
-        // Texture coordinates are read with psPerVertex components at uvOffset, within the stride
+        // Texture coordinates are read with uvPerVertex components at uvOffset, within the stride
         // shared with positions.
-        this.setTexCoord0(mesh.psPerVertex, mesh.vertexStride, mesh.uvOffset);
+        this.setTexCoord0(mesh.uvPerVertex, mesh.vertexStride, mesh.uvOffset);
     }
 
 }

@@ -49,8 +49,7 @@ public class STMesh implements ISTDrawable {
 	}
 
 	public STMesh(String _fileName) {
-		try {
-			InputStream fis = Application.context.getAssets().open(_fileName);
+		try (InputStream fis = Application.context.getAssets().open(_fileName)) {
 
 			this._drawMode = GLES20.GL_TRIANGLES;
 
@@ -74,6 +73,7 @@ public class STMesh implements ISTDrawable {
 
 			Load(byte_data);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -73,9 +73,12 @@ public class STModel extends STEntity implements ISTDrawable {
 			G.currentTexture = texture;
 		}
 		if (modelMatrix != null) {
-			// Combines the caller's matrix with this entity's own transform; a null matrix skips
-			// this step.
+			// Combines the caller's matrix with this entity's own transform; with a null matrix the
+			// meshes are drawn with this entity's own transform alone.
 			tmpMatrix.set(modelMatrix).mul(GetTransformation());
+		}
+		for (STMesh mesh : meshes) {
+			mesh.draw(modelMatrix != null ? tmpMatrix : GetTransformation(), color);
 		}
 	}
 }

@@ -41,8 +41,7 @@ public class STTexture {
 	}
 
 	private void TexImage2D() {
-		try {
-			InputStream fis = Application.context.getAssets().open(this.fileName);
+		try (InputStream fis = Application.context.getAssets().open(this.fileName)) {
 			Bitmap bmp = BitmapFactory.decodeStream(fis);
 
 			// The size is recorded from the decoded bitmap before its pixels are freed.
@@ -53,6 +52,7 @@ public class STTexture {
 			// texImage2D has already copied the pixels into GL, so the bitmap can be released.
 			bmp.recycle();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

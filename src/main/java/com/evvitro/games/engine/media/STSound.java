@@ -19,6 +19,7 @@ public class STSound {
             AssetFileDescriptor afd = context.getAssets().openFd(path);
             // A failed asset open is swallowed, leaving id at 0.
             this.id = soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
+            afd.close();
         } catch (java.lang.Exception e) {
         }
         this.volume = volume;

@@ -135,7 +135,7 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
                 if (spaceWarp != null) {
                     // The force is scaled by frame and a fixed per-particle factor. With variant
                     // 0.5 and a random value of 0.4 the factor is 1.2.
-                    particle.AddForce(spaceWarp.GetForce(position, particle.direction)
+                    particle.AddForce(spaceWarp.GetForce(particle.position, particle.direction)
                             .scl(frame * (1 + G.randomFloatValues[particle.id] * particleForceMultiplierVariant)));
                 }
 
@@ -230,6 +230,7 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
                 }
                 t.set(globalTint);
                 t.w *= currentFading;
+                particle.draw(tmpMatrix, t);
             }
         }
         // The default blend is restored so later draws are not left additive.

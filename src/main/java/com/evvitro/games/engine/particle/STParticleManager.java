@@ -31,6 +31,8 @@ public class STParticleManager {
 
     public static void registerParticleEffect(STParticleEmitterController particleController, boolean isTemporarly) {
         // Temporary effects are in both lists. clearTemporarlyEffects() removes them from both.
+        // A controller released earlier is live again once registered.
+        particleController.released = false;
         registeredEffects.add(particleController);
         if (isTemporarly) {
             temporarlyParticleEffects.add(particleController);
@@ -82,6 +84,7 @@ public class STParticleManager {
         for (STParticleEmitterController register : releasedEffects) {
             unregisterParticleEffect(register);
         }
+        releasedEffects.clear();
 
         // Emitters update after the controllers, so particles generated this frame also move this
         // frame.

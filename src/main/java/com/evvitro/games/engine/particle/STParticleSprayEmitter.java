@@ -6,8 +6,9 @@ package com.evvitro.games.engine.particle;
 public class STParticleSprayEmitter extends STParticleEmitter {
 
     public STParticleSprayEmitter(String name, STParticle particle, int maxParticle, float spreadRadio) {
-        // The pool size comes from maxParticle. The slots still need one of the init overloads.
+        // The pool size comes from maxParticle; every slot is filled from particle.
         super(name, maxParticle);
+        init(particle);
     }
 
     @Override
