@@ -49,7 +49,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
 
     	GLES20.glDisable(GLES20.GL_DEPTH_TEST);
     	GLES20.glDisable(GLES20.GL_CULL_FACE);
-    	GLES20.glCullFace(GLES20.GL_CCW);
+    	GLES20.glCullFace(GLES20.GL_BACK);
 
     	GLES20.glClearColor(0, 0, 0, 0);
         

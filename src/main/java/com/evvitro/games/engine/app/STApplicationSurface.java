@@ -55,7 +55,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                   // pointer id, which stays stable across a gesture.
                   if(i == e.getActionIndex()) {
                       int pointerId = e.getPointerId(i);
-                      UITouch touch = new UITouch(pointerId, e.getX(), e.getY());
+                      UITouch touch = new UITouch(pointerId, e.getX(i), e.getY(i));
                       uiTouches.put(touch.id, touch);
                       set.add(touch);
                   }
@@ -97,8 +97,11 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       final UIEvent evt = new UIEvent(this.touches);
                       GameViewController.getGameViewController().view.touchesEnded(this.touches, evt);
                       
-                      GameViewController.getGameViewController().view.subviews.get(0)
-                              ._touchesEnded(this.touches, evt);
+                      if (GameViewController.getGameViewController().view.subviews != null &&
+                          GameViewController.getGameViewController().view.subviews.count() > 0) {
+                        GameViewController.getGameViewController().view.subviews.get(0)
+                                ._touchesEnded(this.touches, evt);
+                      }
                   }
               });
               break; 
@@ -138,8 +141,11 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       public void run() {
                           final UIEvent evt = new UIEvent(this.touches);
                           
-                          GameViewController.getGameViewController().view.subviews.get(0)
-                                  ._touchesMoved(this.touches, evt);
+                          if (GameViewController.getGameViewController().view.subviews != null &&
+                              GameViewController.getGameViewController().view.subviews.count() > 0) {
+                            GameViewController.getGameViewController().view.subviews.get(0)
+                                    ._touchesMoved(this.touches, evt);
+                          }
                       }
                   });
               }
@@ -161,8 +167,11 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       final UIEvent evt = new UIEvent(this.touches);
                       GameViewController.getGameViewController().view.touchesCancelled(this.touches, evt);
                       
-                      GameViewController.getGameViewController().view.subviews.get(0)
-                              ._touchesCancelled(this.touches, evt);
+                      if (GameViewController.getGameViewController().view.subviews != null &&
+                          GameViewController.getGameViewController().view.subviews.count() > 0) {
+                        GameViewController.getGameViewController().view.subviews.get(0)
+                                ._touchesCancelled(this.touches, evt);
+                      }
                   }
               });
               break;

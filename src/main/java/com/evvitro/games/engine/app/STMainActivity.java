@@ -226,13 +226,17 @@ public abstract class STMainActivity  extends BaseGameActivity {
 				STLog.e("Colony Ad Is Closed !!!!");
 				
 				// If AdColony could not show its video, an interstitial is tried instead, so
-				// addBeingDisplayed and the GL view stay as they are until that ad closes.
+				// addBeingDisplayed and the GL view stay as they are until that ad closes. With no
+				// interstitial loaded no ad shows, so both are released here.
 				if(ad.notShown()){
 					//first one was not okay, try the interstitial now
 					if(isInterstitialLoaded()){
 						STLog.e("NotShown !!!!");
 						Analytics.sendEvent("Ad", "AdColony Failed");
 						displayInterstitial();
+					}else{
+						addBeingDisplayed = false;
+						mGLView.onResume();
 					}
 				}else{
 					addBeingDisplayed = false;
@@ -301,6 +305,8 @@ public abstract class STMainActivity  extends BaseGameActivity {
 			@Override
 			public void onAdClosed() {
 				addBeingDisplayed = false;
+				// onResume skipped the GL view while the ad showed, so it is resumed here.
+				mGLView.onResume();
 				// The same request is reused to preload the next interstitial as soon as this one
 				// closes.
 				interstitial.loadAd(adRequest);

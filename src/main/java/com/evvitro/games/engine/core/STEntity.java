@@ -87,7 +87,8 @@ public class STEntity implements ISTEntity
 	}
 
 	public void Move(float v) {
-		position.set(position.add(direction.scl(v)));
+		position.set(position.add(direction.getScale(v)));
+		dirty = true;
 	}
 
 	/**

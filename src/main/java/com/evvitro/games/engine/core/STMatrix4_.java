@@ -183,7 +183,7 @@ public class STMatrix4_ {
         if (Math.abs(d) <= 1e-05f)
             return identity;
 
-        STMatrix4_ other = new STMatrix4_(m);
+        STMatrix4_ other = new STMatrix4_(m.clone());
         float id = 1.0f / d;
         other.m[0] = B[0] * id;
         other.m[1] = B[1] * id;
@@ -370,7 +370,7 @@ public class STMatrix4_ {
         STMatrix4_ result = STMatrix4_.createIdentity();
 
 
-        float fovy = (float)Math.tan(fov / 180.0 * 0.008726599626243114 * 3.1415926535897932384626433832795) * znear;
+        float fovy = (float)Math.tan(fov * 0.008726599626243114) * znear;
 
         // For znear = 1 and zfar = 101: A = -102/100 = -1.02 and B = -202/100 = -2.02. zfar must
         // differ from znear.

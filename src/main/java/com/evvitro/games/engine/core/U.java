@@ -48,9 +48,9 @@ public class U {
 	{
         T[] res = null;
         try {
-            // The public no-arg constructor is looked up before the array exists, so a component
-            // type without one returns null even when a_allocate is false.
-            Constructor<T> _ctor =
+            // The public no-arg constructor is looked up only when new instances are needed, so a
+            // component type without one is copied when a_allocate is false.
+            Constructor<T> _ctor = !a_allocate ? null :
             (Constructor<T>)((Class<T>)a_origin.getClass().getComponentType()).getConstructor();
             res = (T[]) Array.newInstance(a_origin.getClass().getComponentType(), a_len);
             for (int i = 0; i < res.length; i++) {

@@ -20,7 +20,7 @@ public class ST3DUIElement {
 	 */
 	public boolean isTouched(STUITouch t) {
 		// One RGB pixel at one unsigned byte per channel needs exactly 3 bytes.
-		ByteBuffer buf = ByteBuffer.allocateDirect(3);
+		ByteBuffer buf = ByteBuffer.allocate(3);
 		// GL calls must run on the thread that owns the context. The pixel comes from whichever
 		// framebuffer is bound at the time.
 		GLES20.glReadPixels((int) t._currentScreenCoord.x,

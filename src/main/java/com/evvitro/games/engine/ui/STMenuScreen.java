@@ -93,7 +93,9 @@ public class STMenuScreen extends STUIElement {
 
 		for (int i = 0; i < elementsList.size(); ++i) {
 			STUIElement element = elementsList.get(i);
-			element.isHidden();
+			if (!(element.isHidden())) {
+				element.draw(tmpMatrix, parentRenderColor);
+			}
 		}
 	}
 

@@ -134,9 +134,9 @@ public abstract class STUIElement extends STTouchAble implements
 	 */
 	public void SetPosition(float x, float y, GLUtil.Align align) {
 		STVector2 v = this.shape.getPoint(align);
-		// The align point is scaled, then subtracted on x and added on y. For example, point
-		// (-20,10) at scale 1 and target (100,100) gives position (120,110).
-		SetPosition(x - v.x * scale.x, y + v.y * scale.y, 0);
+		// The align point is scaled, then subtracted on both axes. For example, point (-20,10) at
+		// scale 1 and target (100,100) gives position (120,90).
+		SetPosition(x - v.x * scale.x, y - v.y * scale.y, 0);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public abstract class STUIElement extends STTouchAble implements
 	 */
 	public void SetPosition(STVector2 vec, GLUtil.Align align) {
 		STVector2 v = this.shape.getPoint(align);
-		SetPosition(vec.x - v.x * scale.x, vec.y + v.y * scale.y, 0);
+		SetPosition(vec.x - v.x * scale.x, vec.y - v.y * scale.y, 0);
 	}
 
 	@Override
