@@ -79,6 +79,7 @@ public class STButton extends STUIElement {
 			return;
 
 		tmpMatrix.set(parentTransformation).mul(GetTransformation());
+		model.draw(tmpMatrix, parentRenderColor);
 	}
 
 }
