@@ -56,6 +56,8 @@ public class NSData {
             this._buffer = ByteBuffer.allocate(buffer.length).put(buffer).order(ByteOrder.nativeOrder());
             this._buffer.position(0);
         } catch (Exception ex) {
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception ex) { }
         }
     }
 
@@ -88,10 +90,10 @@ public class NSData {
 
     public void readIntArrayAuto(int[] ints, IntRef index) {
         _buffer.position(index.value);
+        // The header is the length in bytes, four per int.
         int num = _buffer.getInt();
-        int[] ints2 = new int[num / 4];
-        for (int i = 0; i < num; i++) {
-            ints2[i] = _buffer.getInt();
+        for (int i = 0; i < num / 4; i++) {
+            ints[i] = _buffer.getInt();
         }
         index.value = _buffer.position();
     }
@@ -115,22 +117,20 @@ public class NSData {
     }
 
     public int[] getIntArrayWithIntHeader(IntRef index) {
-        return getIntArray(_buffer.getInt(), index);
+        return getIntArray(getInt(index), index);
     }
 
     public void readIntArray(int[] ints, IntRef index, int length) {
         _buffer.position(index.value);
-        int[] ints2 = new int[length / 4];
-        for (int i = 0; i < length; i++) {
-            ints2[i] = _buffer.getInt();
+        for (int i = 0; i < length / 4; i++) {
+            ints[i] = _buffer.getInt();
         }
         index.value = _buffer.position();
     }
 
     public void readFloatArray(float[] floats, int length, IntRef index) {
         _buffer.position(index.value);
-        floats = new float[length / 4];
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length / 4; i++) {
             floats[i] = _buffer.getFloat();
         }
         index.value = _buffer.position();

@@ -97,7 +97,7 @@ public class NSMutableData extends NSData {
     }
 
     public void replaceBytes(byte[] value, IntRef pos, int len) {
-        _buffer.put(value, pos.value, len);
+        System.arraycopy(value, 0, _buffer.array(), pos.value, len);
         pos.value += len;
     }
 

@@ -27,14 +27,14 @@ public class FrameGroup {
                     // Frame subclasses are built through their (data, ref, texture, vertexData) constructor
                     for (Constructor<?> c : frameClass.getDeclaredConstructors()) {
                         // The first declared constructor with four parameters is used. If none
-                        // exists or it throws, the frame is stored as null.
+                        // exists, the frame is stored as null; if it throws, the error is passed on.
                         if (c.getParameterTypes().length == 4) {
                             return (Frame)c.newInstance(data, ref, texture, vertexData);
                         }
                     }
                     return null;
                 } catch (Exception e) {
-                    return null;
+                    throw new RuntimeException(e);
                 }
             }
         });

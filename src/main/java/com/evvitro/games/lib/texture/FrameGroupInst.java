@@ -66,9 +66,9 @@ public class FrameGroupInst {
     }
     
     public void incCurrentFrameIndex(int inc) {
-        // For negative inc the frame count is added, since Java % keeps the dividend's sign; e.g.
-        // index 0, inc -1, 5 frames gives -1 + 5 = 4. The sum is then clamped.
-        this.setCurrentFrameIndex(((this.currentFrameIndex+inc)%this.frameGroup.frameCount()) + ((inc<0) ? this.frameGroup.frameCount() : 0));
+        // For negative inc the frame count is added, since Java % keeps the dividend's sign, and the
+        // sum taken modulo it again; e.g. 5 frames, index 0, inc -1 gives 4 and index 3 gives 2.
+        this.setCurrentFrameIndex((((this.currentFrameIndex+inc)%this.frameGroup.frameCount()) + ((inc<0) ? this.frameGroup.frameCount() : 0))%this.frameGroup.frameCount());
     }
     
     public float length() {

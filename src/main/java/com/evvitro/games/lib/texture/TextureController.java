@@ -89,11 +89,7 @@ public class TextureController {
                     public int compare(String s1, String s2) {
                         // Orders by rowBytes * height, the bitmap's pixel memory. For example, a
                         // 1024x512 ARGB bitmap gives 4096 * 512 = 2 MB.
-                        if (cachedBitmaps.get(s1).getRowBytes() * cachedBitmaps.get(s1).getHeight() > cachedBitmaps.get(s2).getRowBytes() * cachedBitmaps.get(s2).getHeight()) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
+                        return Integer.compare(cachedBitmaps.get(s2).getRowBytes() * cachedBitmaps.get(s2).getHeight(), cachedBitmaps.get(s1).getRowBytes() * cachedBitmaps.get(s1).getHeight());
                     }
                 });
             }

@@ -74,6 +74,7 @@ public class TextureFont {
                 // skip an inline tint code such as "{3}"
                 if (k < length - 2) {
                     if ((s.charAt(k) == '{') && (STUtil.inRange(s.charAt(k + 1), '0', '9')) && (s.charAt(k + 2) == '}')) k += 3;
+                    if (k == length) break;
                 }
                 ch = s.charAt(k);
                 if (ch == ' ' || ch == '\n') {
@@ -206,6 +207,7 @@ public class TextureFont {
                     // skip an inline tint code such as "{3}"
                     if (k < length - 2) {
                         if ((s.charAt(k) == '{') && (STUtil.inRange(s.charAt(k + 1), '0', '9')) && (s.charAt(k + 2) == '}')) k += 3;
+                        if (k == length) break;
                     }
                     ch = s.charAt(k);
                     if (ch == ' ' || ch == '\n') {
@@ -216,7 +218,7 @@ public class TextureFont {
                     }
                     if (ch == '\n')
                         break;
-                    if (maxWidth != 0.0f) {
+                    if (maxWidth > 0.0f) {
                         if (charWidths[ch] + w > maxWidth) {
                             break;
                         }
@@ -248,6 +250,7 @@ public class TextureFont {
                                 ta.bindTint(s.charAt(pos + 1) - '0', alpha);
                             }
                             pos += 3;
+                            if (pos == k) break;
                         }
                     }
                     ch = s.charAt(pos);

@@ -92,7 +92,7 @@ public class VertexArray {
 		// Records the new binding in the shared G.currentBuffer.
 		G.currentBuffer = vertexBuffer;
 		// The byte count is capacity*4, e.g. 100 floats give 400 bytes.
-		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,floatBuffer.capacity()*4,floatBuffer, staticDraw?GLES20.GL_DYNAMIC_DRAW:GLES20.GL_STATIC_DRAW);
+		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER,floatBuffer.capacity()*4,floatBuffer, staticDraw?GLES20.GL_STATIC_DRAW:GLES20.GL_DYNAMIC_DRAW);
 
 		componentSizes = new int[attributeCount];
 

@@ -428,7 +428,6 @@ public class STUtil {
 			if(lastVersionApp == null) {
 				changed = BtoI(currentVerionApp.equals(lastVersionApp));
 			} else {
-				lastVersionApp = "1.0";
 				changed = BtoI(currentVerionApp.equals(lastVersionApp)==false);
 			}
 			if (lastVersionApp == null || changed != 0) {

@@ -41,7 +41,7 @@ public class Util {
     }
 
     public static int randomSign() {
-        return 2 * (M.rnd.nextInt() % 2) - 1;
+        return 2 * M.rnd.nextInt(2) - 1;
     }
 
     public static float randomFloat() {
@@ -1238,10 +1238,10 @@ public class Util {
         // looked up here.
         String key = String.format("%s%s", oneTimeFlagPrefix, flagName);
         boolean res = STUserDataManager.loadBoolean(key, false);
-        // With exclusive set, a flag not yet stored is written as true and true is returned.
+        // With exclusive set, a flag not yet stored is written as true and false is returned, so
+        // only the first call sees false.
         if(exclusive && !res){
-            res = true;
-            STUserDataManager.save(key, res, true);
+            STUserDataManager.save(key, true, true);
         }
         return res;
     }
