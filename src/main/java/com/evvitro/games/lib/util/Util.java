@@ -943,17 +943,17 @@ public class Util {
     public static float bubbleInterval(float x){
         // M_SQRT3_2 equals sin(π/3) = sin(2π/3), so both x = 0 and x = 1 give exactly 1, with a
         // bulge to about 1.155 at x = 0.5.
-        return (float) (M.sinf(3.1415927f*(1.0f-0.5f*x)/1.5f)/M_SQRT3_2);
+        return (float) (M.sinf(M.PI*(1.0f-0.5f*x)/1.5f)/M_SQRT3_2);
     }
     
     public static float bubbleUpInterval(float x){
         // Gives 0 at x = 0, about 1.155 at x = 0.75, and 1 at x = 1.
-        return (float) (M.sinf(3.1415927f*x/1.5f)/M_SQRT3_2);
+        return (float) (M.sinf(M.PI*x/1.5f)/M_SQRT3_2);
     }
     
     public static float bubbleDownInterval(float x){
         // Gives 1 at x = 0, about 1.155 at x = 0.25, and 0 at x = 1.
-        return (float) (M.sinf(3.1415927f*(1f-x)/1.5f)/M_SQRT3_2);
+        return (float) (M.sinf(M.PI*(1f-x)/1.5f)/M_SQRT3_2);
     }
     
     public static float bubbleDownAndUpInterval(float x){
@@ -961,13 +961,13 @@ public class Util {
         // ∓2.2935 rad. Its sine is ∓0.75, so dividing by 0.75 maps the ends to exactly 0 and 1,
         // and x = 0.5 maps to 0.5. Between them the curve dips to about -0.167 and peaks at about
         // 1.167.
-        return M.sinf(3.1415927f*(x - 0.5f)*doubleBubbleCoefficient)/0.75f*0.5f + 0.5f;
+        return M.sinf(M.PI*(x - 0.5f)*doubleBubbleCoefficient)/0.75f*0.5f + 0.5f;
     }
     
     public static float bubbleUpAndDownInterval(float x){
         // Mirror of bubbleDownAndUpInterval. It runs from 1 at x = 0 to 0 at x = 1, first rising
         // to about 1.167 and then dipping to about -0.167.
-        return M.sinf(-3.1415927f*(x - 0.5f)*doubleBubbleCoefficient)/0.75f*0.5f + 0.5f;
+        return M.sinf(-M.PI*(x - 0.5f)*doubleBubbleCoefficient)/0.75f*0.5f + 0.5f;
     }
     
     public static float tangentFSFInterval(float x){
@@ -1017,11 +1017,11 @@ public class Util {
      * Eases from 0 at x = 0 to 1 at x = 1, while inverseHalfSineInterval runs from 1 to 0.
      */
     public static float halfSineInterval(float x){
-        return  0.5f - M.cosf(3.1415927f*x)*0.5f;
+        return  0.5f - M.cosf(M.PI*x)*0.5f;
     }
     
     public static float inverseHalfSineInterval(float x){
-        return M.cosf(3.1415927f*x)*0.5f + 0.5f;
+        return M.cosf(M.PI*x)*0.5f + 0.5f;
     }
     
     /**
@@ -1099,11 +1099,11 @@ public class Util {
     
     public static float normAngle(float angle) {
         // The result lies in [-π, π). Worked: 4 rad becomes about -2.283.
-        float res = M.fmodf(angle, 6.2831855f);
-        if (res < -3.1415927f) {
-            res += 6.2831855f;
-        } else if (res >= 3.1415927f) {
-            res -= 6.2831855f;
+        float res = M.fmodf(angle, M.PI2);
+        if (res < -M.PI) {
+            res += M.PI2;
+        } else if (res >= M.PI) {
+            res -= M.PI2;
         }
         return res;
     }
@@ -1114,10 +1114,10 @@ public class Util {
         // instead of 6.
         float res = normAngle(angle);
         float cbase = normAngle(base);
-        if (res >= cbase + 3.1415927f) {
-            res -= 6.2831855f;
-        } else if (res <= cbase - 3.1415927f) {
-            res += 6.2831855f;
+        if (res >= cbase + M.PI) {
+            res -= M.PI2;
+        } else if (res <= cbase - M.PI) {
+            res += M.PI2;
         }
         return res;
     }
@@ -1283,7 +1283,7 @@ public class Util {
     
     public static final float cosp(float rad) {
         // Adds a quarter turn so the sine table yields the cosine, since cos(x) = sin(x + π/2).
-        rad += 1.5707964f;
+        rad += M.PI05;
         int ba = (int)M.roundf((double)rad / M_PI_M_2 * sineTablePrecision) % sineTablePrecision;
         return ba >= 0 ? sinv[ba] : sinv[ba + sineTablePrecision];
     }
