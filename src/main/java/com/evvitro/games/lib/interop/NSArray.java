@@ -65,7 +65,7 @@ public class NSArray<T> extends ArrayList<T> implements INSCollection<T> {
     }
 
     public boolean removeObjectsInArray(NSArray<T> objArray) {
-        return super.removeAll((Collection<T>) objArray);
+        return super.removeAll(objArray);
     }
 
     public T objectAtIndex(int index) {

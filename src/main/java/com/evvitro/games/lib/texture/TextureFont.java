@@ -102,9 +102,9 @@ public class TextureFont {
                 k = j;
             }
 
-            i = (int) w;
+            i = w;
             result.x = M.MAX(result.x, i);
-            result.y += (float) charHeight;
+            result.y += charHeight;
 
             if (k < length && s.charAt(k) == '\n') {
                 k += 1;
@@ -260,7 +260,7 @@ public class TextureFont {
                 }
 
                 size.x = M.MAX(size.x, w);
-                size.y += (float) charHeight;
+                size.y += charHeight;
 
                 if (k < length && s.charAt(k) == '\n') {
                     k += 1;
@@ -281,7 +281,7 @@ public class TextureFont {
                     util.bind2DMatrix(tm);
                     frames[ch].draw();
                     tm = GLUtil.GLKMatrix4Translate2Self(tm, charWidths[ch], 0.0f, 0.0f);
-                    size.x += (float) charWidths[ch];
+                    size.x += charWidths[ch];
                 }
             } else {
                 // Right alignment draws backwards from the anchor, stepping left by each width
@@ -291,7 +291,7 @@ public class TextureFont {
                     tm = GLUtil.GLKMatrix4Translate2Self(tm, -charWidths[ch], 0.0f, 0.0f);
                     util.bind2DMatrix(tm);
                     frames[ch].draw();
-                    size.x += (float) charWidths[ch];
+                    size.x += charWidths[ch];
                 }
             }
             size.y = charHeight;

@@ -37,7 +37,7 @@ public class STQuakeMovement2D {
         iteration = 0.0f;
         radius = 0.0f;
         // angle is a fraction of a turn; it is scaled by STUtil.M_PI_M_2 where it is used.
-        angle = (float)(((float)STUtil.randomFloat())*STUtil.M_PI_M_2);
+        angle = (float)(STUtil.randomFloat()*STUtil.M_PI_M_2);
 
         offset = CGPoint.CGPointZero().copy();
         oldOffset = CGPoint.CGPointZero().copy();
@@ -129,13 +129,13 @@ public class STQuakeMovement2D {
             // Copied so that oldOffset and newOffset never alias.
             oldOffset = newOffset.copy();
 
-            radius = (0.25f*(float)STUtil.randomFloat()+0.75f)*maxRadius;
+            radius = (0.25f*STUtil.randomFloat()+0.75f)*maxRadius;
             // Turns half a turn plus up to ±0.25 turn, so each move roughly reverses direction.
             // The +1 before fmod keeps angle in 0..1.
-            angle = ((float)M.fmodf(angle + 0.5f + ((float)STUtil.randomFloat()-0.5f)*0.5f + 1.0f, 1.0f));
+            angle = M.fmodf(angle + 0.5f + (STUtil.randomFloat()-0.5f)*0.5f + 1.0f, 1.0f);
 
-            newOffset.x = radius*M.cosf(((double)STUtil.M_PI_M_2)*angle);
-            newOffset.y = radius*M.sinf(((double)STUtil.M_PI_M_2)*angle);
+            newOffset.x = radius*M.cosf(STUtil.M_PI_M_2*angle);
+            newOffset.y = radius*M.sinf(STUtil.M_PI_M_2*angle);
         }
 
         // The eased phase blends oldOffset toward newOffset.

@@ -1267,7 +1267,7 @@ public class Util {
         for (int i = 0; i < sineTablePrecision; ++i) {
             // Entry i holds sin(2π·i/sineTablePrecision), so the table covers one full turn
             // without repeating the endpoint.
-            sinv[i] = (float)M.sinf((double)M_PI_M_2*((double)i)/(double)sineTablePrecision);
+            sinv[i] = M.sinf(M_PI_M_2*((double)i)/(double)sineTablePrecision);
         }
     }
     
