@@ -108,8 +108,7 @@ public class NSArray<T> extends ArrayList<T> implements INSCollection<T> {
     }
 
     public T removeObjectAtIndex(int index) {
-        T obj = super.remove(index);
-        return obj;
+        return super.remove(index);
     }
 
     /**

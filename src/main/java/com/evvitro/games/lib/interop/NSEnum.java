@@ -59,7 +59,6 @@ public abstract class NSEnum<T> {
     }
 
     static public NSEnum<?> loadFromData(String type, NSData data, IntRef i) {
-        byte b = data.getByte(i);
-        return NSEnum.getItem(type, b);
+        return NSEnum.getItem(type, data.getByte(i));
     }
 }

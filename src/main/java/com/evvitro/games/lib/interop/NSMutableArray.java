@@ -28,8 +28,7 @@ public class NSMutableArray<T> extends NSArray<T> {
     public NSMutableArray(NSData data, IntRef offset, ExtendedRunnable<T> extractor) {
         int cnt = data.getInt(offset);
         while (cnt-- > 0) {
-            T obj = extractor.callback(offset);
-            addObject(obj);
+            addObject(extractor.callback(offset));
         }
     }
 
@@ -40,8 +39,7 @@ public class NSMutableArray<T> extends NSArray<T> {
         int cnt = data.getInt(offset);
         while (cnt-- > 0) {
             int index = data.getInt(offset);
-            T obj = array.objectAtIndex(index);
-            addObject(obj);
+            addObject(array.objectAtIndex(index));
         }
     }
 
@@ -51,8 +49,7 @@ public class NSMutableArray<T> extends NSArray<T> {
     public void addFromData(NSData data, IntRef offset, ExtendedRunnable<T> extractor) {
         int cnt = data.getInt(offset);
         while (cnt-- > 0) {
-            T obj = extractor.callback(offset);
-            addObject(obj);
+            addObject(extractor.callback(offset));
         }
     }
 
@@ -60,8 +57,7 @@ public class NSMutableArray<T> extends NSArray<T> {
         int cnt = data.getInt(offset);
         while (cnt-- > 0) {
             int index = data.getInt(offset);
-            T obj = array.objectAtIndex(index);
-            addObject(obj);
+            addObject(array.objectAtIndex(index));
         }
     }
 

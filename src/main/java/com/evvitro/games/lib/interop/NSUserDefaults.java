@@ -25,14 +25,12 @@ public class NSUserDefaults {
         if (str == null) {
             return null;
         }
-        byte[] arr = Base64.decode(str, Base64.DEFAULT);
-        return new NSData(arr);
+        return new NSData(Base64.decode(str, Base64.DEFAULT));
     }
 
     public void setObject(NSData object, String key) {
         // Encodes the whole backing array of the buffer, not only up to its limit.
-        String str = Base64.encodeToString(object._buffer.array(), Base64.DEFAULT);
-        STUserDataManager.save(key, str, false);
+        STUserDataManager.save(key, Base64.encodeToString(object._buffer.array(), Base64.DEFAULT), false);
     }
 
     public void removeObjectForKey(String key) {

@@ -81,21 +81,17 @@ public class FrameGroup {
     }
 
     public NSArray<Frame> allFrames() {
-        NSArray<Frame> res = new NSArray<Frame>(frames);
-        return res;
+        return new NSArray<Frame>(frames);
     }
 
     public void drawFrameAtIndex(int index) {
-        Frame frame = frames.objectAtIndex(index);
-        frame.draw();
+        frames.objectAtIndex(index).draw();
     }
 
     public void drawFramesAtIndex(int index1, int index2) {
-        Frame frame1 = frames.objectAtIndex(index1);
-        frame1.draw();
+        frames.objectAtIndex(index1).draw();
         if (index2 >= 0) {
-            Frame frame2 = frames.objectAtIndex(index2);
-            frame2.draw();
+            frames.objectAtIndex(index2).draw();
         }
     }
 }

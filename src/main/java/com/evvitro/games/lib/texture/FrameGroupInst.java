@@ -57,8 +57,7 @@ public class FrameGroupInst {
         this.frameGroup = frameGroup;
         this.iteration = 0;
         if ((this.frameGroup.type == Texture.FrameGroupType.fgtRandom) || (this.frameGroup.type == Texture.FrameGroupType.fgtAnimationRandomStart)) {
-            float f = STUtil.randomFloat()*frameGroup.frameCount();
-            this.iteration = f;
+            this.iteration = STUtil.randomFloat()*frameGroup.frameCount();
         } else {
             this.iteration = M.fmodf(starProgress*frameGroup.frameCount(), frameGroup.frameCount());
         }

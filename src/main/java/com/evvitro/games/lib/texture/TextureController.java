@@ -59,9 +59,8 @@ public class TextureController {
     public void dealloc() {
         for (String key : images.keySet()) {
             TextureControllerImage image = images.get(key);
-            int handle = image.textureID;
             IntBuffer tex = IntBuffer.allocate(1);
-            tex.put(0, handle);
+            tex.put(0, image.textureID);
             glDeleteTextures(1, tex);
             tex.get(0);
         }
@@ -278,9 +277,8 @@ public class TextureController {
             if ((exceptions != null) && exceptions.containsObject(key)) continue;
             TextureControllerImage image = images.get(key);
             if (image.refCount == 0) {
-                int handle = image.textureID;
                 IntBuffer tex = IntBuffer.allocate(1);
-                tex.put(0, handle);
+                tex.put(0, image.textureID);
                 glDeleteTextures(1, tex);
                 texturesForRemove.addObject(key);
             }

@@ -29,8 +29,7 @@ public class TextureControllerImage {
         IntBuffer saveTex = IntBuffer.allocate(1);
         ((Buffer) saveTex).position(0);
         glGetIntegerv(GL_TEXTURE_BINDING_2D, saveTex);
-        int savedTexture = saveTex.get(0);
-        if (textureID != savedTexture) {
+        if (textureID != saveTex.get(0)) {
             glBindTexture(GL_TEXTURE_2D, textureID);
             G.currentTexture = textureID;
         }

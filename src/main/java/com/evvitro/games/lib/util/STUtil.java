@@ -49,13 +49,11 @@ public class STUtil {
 		// For non-negative entries the result is one of div evenly spaced steps, so div 5 over
 		// 0..1 yields 0, 0.25, 0.5, 0.75 or 1. div must be at least 2, since the divisor is div -
 		// 1.
-		float result = min + (Data.generatedNumbers[(gnd.value++) % Data.generatedNumberCount] % div) / (float)(div - 1) * (max - min);
-		return(result);
+		return(min + (Data.generatedNumbers[(gnd.value++) % Data.generatedNumberCount] % div) / (float)(div - 1) * (max - min));
 	}
 	
 	public static float randomRange(float min, float max, final STInteger gnd) {
-		float result = min + (Data.generatedNumbers[(gnd.value++) % Data.generatedNumberCount]) / (float)(Data.generatedNumberMax - 1) * (max - min);
-		return(result);
+		return(min + (Data.generatedNumbers[(gnd.value++) % Data.generatedNumberCount]) / (float)(Data.generatedNumberMax - 1) * (max - min));
 	}
 	public static int BtoI(boolean b) {
 		return(b ? 1 : 0);
