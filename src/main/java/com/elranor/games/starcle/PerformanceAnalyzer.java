@@ -61,11 +61,11 @@ public class PerformanceAnalyzer extends STPerformanceAnalyser {
 		for (int ii = 0; ii < 25; ii++) {
 			tmpMatrix.set(uiProjectionMatrix);
 			tmpMatrix.translate(G.screenWidth / 2, G.screenHeight / 2, 0.0f);
-			tmpMatrix.translate(STUtil.getChachedRandomFloat(-G.screenWidth / 2, G.screenWidth / 2), STUtil.getChachedRandomFloat(-G.screenHeight / 2, G.screenHeight / 2), 0.0f);
+			tmpMatrix.translate(STUtil.getCachedRandomFloat(-G.screenWidth / 2, G.screenWidth / 2), STUtil.getCachedRandomFloat(-G.screenHeight / 2, G.screenHeight / 2), 0.0f);
 			// The angle is random, up to 2π radians.
-			tmpMatrix.rotateZ(STUtil.getChachedRandomFloat(6.2831855f));
+			tmpMatrix.rotateZ(STUtil.getCachedRandomFloat(6.2831855f));
 			tmpMatrix.scale(0.5f * G.dwr);
-			tmpMatrix.scale(STUtil.getChachedRandomFloat(0.5f, 1.5f), STUtil.getChachedRandomFloat(0.2f, 1.15f), STUtil.getChachedRandomFloat(0.2f, 1.15f));
+			tmpMatrix.scale(STUtil.getCachedRandomFloat(0.5f, 1.5f), STUtil.getCachedRandomFloat(0.2f, 1.15f), STUtil.getCachedRandomFloat(0.2f, 1.15f));
 			glUtil.bind2DMatrix(tmpMatrix);
 			bgFrame.draw();
 		}

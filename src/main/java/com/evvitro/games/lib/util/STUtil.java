@@ -35,14 +35,14 @@ public class STUtil {
 	public static int sineTablePrecision = 12000;
 	public static float[] sinv = new float[sineTablePrecision];
 
-	public static float getChachedRandomFloat() {
+	public static float getCachedRandomFloat() {
 		return G.getNextRandomFloat();
 	}
-	public static float getChachedRandomFloat(float maxVal) {
-		return getChachedRandomFloat() * maxVal;
+	public static float getCachedRandomFloat(float maxVal) {
+		return getCachedRandomFloat() * maxVal;
 	}
-	public static float getChachedRandomFloat(float minVal, float maxVal) {
-		return(minVal + (maxVal - minVal) * getChachedRandomFloat());
+	public static float getCachedRandomFloat(float minVal, float maxVal) {
+		return(minVal + (maxVal - minVal) * getCachedRandomFloat());
 	}
 	public static float randomRangeDiv(float min, float max, int div, final STInteger gnd) {
 		// Each call consumes one table entry by advancing gnd, wrapping at generatedNumberCount.
@@ -422,14 +422,14 @@ public class STUtil {
 			PackageInfo pi = STMainActivity.instance.getPackageManager().getPackageInfo(STMainActivity.instance.getPackageName(), 0);
 
 			String lastVersionApp = STUserDataManager.loadString("LastVersion", null);
-			String currentVerionApp = pi.versionName;
+			String currentVersionApp = pi.versionName;
 			if(lastVersionApp == null) {
-				changed = BtoI(currentVerionApp.equals(lastVersionApp));
+				changed = BtoI(currentVersionApp.equals(lastVersionApp));
 			} else {
-				changed = BtoI(currentVerionApp.equals(lastVersionApp)==false);
+				changed = BtoI(currentVersionApp.equals(lastVersionApp)==false);
 			}
 			if (lastVersionApp == null || changed != 0) {
-				STUserDataManager.save("LastVersion", currentVerionApp, true);
+				STUserDataManager.save("LastVersion", currentVersionApp, true);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			STLog.e(e);
