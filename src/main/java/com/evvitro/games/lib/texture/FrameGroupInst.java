@@ -51,15 +51,15 @@ public class FrameGroupInst {
 
     /**
      * Unlike the other overload, this always resets, even for the same group. Random types ignore
-     * starProgress. Other types treat it as cycles; e.g. 1.25 with 8 frames gives fmod(10, 8) = 2.
+     * startProgress. Other types treat it as cycles; e.g. 1.25 with 8 frames gives fmod(10, 8) = 2.
      */
-    public void setFrameGroup(FrameGroup frameGroup, float starProgress) {
+    public void setFrameGroup(FrameGroup frameGroup, float startProgress) {
         this.frameGroup = frameGroup;
         this.iteration = 0;
         if ((this.frameGroup.type == Texture.FrameGroupType.fgtRandom) || (this.frameGroup.type == Texture.FrameGroupType.fgtAnimationRandomStart)) {
             this.iteration = STUtil.randomFloat()*frameGroup.frameCount();
         } else {
-            this.iteration = M.fmodf(starProgress*frameGroup.frameCount(), frameGroup.frameCount());
+            this.iteration = M.fmodf(startProgress*frameGroup.frameCount(), frameGroup.frameCount());
         }
         this.setCurrentFrameIndex((int)this.iteration);
     }

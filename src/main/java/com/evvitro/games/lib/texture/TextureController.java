@@ -236,8 +236,8 @@ public class TextureController {
      */
     public static void releaseSomeCacheIfNeed(int size) {
         STLog.w("--Release some cache if needed " + size);
-        long cacheUsedSize = STMainActivity.getUsedMemorySize();
-        if ((cacheUsedSize + size) > STMainActivity.getMaxHeapSize() * 0.85f) {
+        long usedMemorySize = STMainActivity.getUsedMemorySize();
+        if ((usedMemorySize + size) > STMainActivity.getMaxHeapSize() * 0.85f) {
             NSArray<String> cacheForRemove = new NSArray<String>();
             for (Map.Entry<String, Bitmap> entry : cachedBitmaps.entrySet()) {
                 entry.getValue().recycle();

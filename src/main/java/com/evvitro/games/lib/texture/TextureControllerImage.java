@@ -26,10 +26,10 @@ public class TextureControllerImage {
      * glBindTexture calls.
      */
     public void bind() {
-        IntBuffer saveTex = IntBuffer.allocate(1);
-        ((Buffer) saveTex).position(0);
-        glGetIntegerv(GL_TEXTURE_BINDING_2D, saveTex);
-        if (textureID != saveTex.get(0)) {
+        IntBuffer boundTexture = IntBuffer.allocate(1);
+        ((Buffer) boundTexture).position(0);
+        glGetIntegerv(GL_TEXTURE_BINDING_2D, boundTexture);
+        if (textureID != boundTexture.get(0)) {
             glBindTexture(GL_TEXTURE_2D, textureID);
             G.currentTexture = textureID;
         }

@@ -198,7 +198,7 @@ public class TextureFont {
         if ((horzAlignment == Texture.HorzAlignment.haCenter) || (maxWidth > 0) || (ta != null) || s.contains("\n")) {
             k = 0;
             while (k < length) {
-                GLKMatrix4 tm2 = tmp2Matrix.set(tm);
+                GLKMatrix4 charMatrix = tmp2Matrix.set(tm);
                 w = 0;
                 start = k;
                 j = k;
@@ -236,9 +236,9 @@ public class TextureFont {
                 if (horzAlignment == Texture.HorzAlignment.haCenter) {
                     // Integer math: with w = 7 this gives 3 - 7 = -4, so odd widths lean left by
                     // one unit.
-                    tm2 = GLUtil.GLKMatrix4Translate2Self(tm2, (w / 2) - w, 0.0f, 0.0f);
+                    charMatrix = GLUtil.GLKMatrix4Translate2Self(charMatrix, (w / 2) - w, 0.0f, 0.0f);
                 } else if (horzAlignment == Texture.HorzAlignment.haRight) {
-                    tm2 = GLUtil.GLKMatrix4Translate2Self(tm2, -w, 0.0f, 0.0f);
+                    charMatrix = GLUtil.GLKMatrix4Translate2Self(charMatrix, -w, 0.0f, 0.0f);
                 }
 
                 for (pos = start; pos < k; pos++) {
@@ -254,9 +254,9 @@ public class TextureFont {
                         }
                     }
                     ch = s.charAt(pos);
-                    util.bind2DMatrix(tm2);
+                    util.bind2DMatrix(charMatrix);
                     frames[ch].draw();
-                    tm2 = GLUtil.GLKMatrix4Translate2Self(tm2, charWidths[ch], 0.0f, 0.0f);
+                    charMatrix = GLUtil.GLKMatrix4Translate2Self(charMatrix, charWidths[ch], 0.0f, 0.0f);
                 }
 
                 size.x = M.MAX(size.x, w);

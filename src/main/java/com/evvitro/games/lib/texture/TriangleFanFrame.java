@@ -9,8 +9,8 @@ import com.evvitro.games.lib.interop.NSData;
  * Vertex data for this frame must be ordered as a triangle fan.
  */
 public class TriangleFanFrame extends Frame {
-    public TriangleFanFrame(NSData data, IntRef idx, Texture texture, float[] tX) {
-        super(data, idx, texture, tX);
+    public TriangleFanFrame(NSData data, IntRef idx, Texture texture, float[] vertexData) {
+        super(data, idx, texture, vertexData);
     }
 
     @Override

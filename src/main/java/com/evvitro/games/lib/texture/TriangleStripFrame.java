@@ -10,8 +10,8 @@ import com.evvitro.games.lib.interop.NSData;
  */
 public class TriangleStripFrame extends Frame {
 
-    public TriangleStripFrame(NSData data, IntRef idx, Texture texture, float[] tX) {
-        super(data, idx, texture, tX);
+    public TriangleStripFrame(NSData data, IntRef idx, Texture texture, float[] vertexData) {
+        super(data, idx, texture, vertexData);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class VertexEntities {
 		IntRef offset = new IntRef();
 		
 		// File format version:
-		float majorVersion = data.getFloatAtIndex(offset);			// MAJOR.MINOR
-		if (majorVersion == 1.0f) {
+		float formatVersion = data.getFloatAtIndex(offset);			// MAJOR.MINOR
+		if (formatVersion == 1.0f) {
 			this.entities = new VertexEntities_1_0(data, offset);
 		}
 	}
