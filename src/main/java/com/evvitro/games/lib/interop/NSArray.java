@@ -139,13 +139,13 @@ public class NSArray<T> extends ArrayList<T> implements INSCollection<T> {
     }
 
     /**
-     * Writes the count first, then lets checker serialize each item in list order. A reader must
+     * Writes the count first, then lets saver serialize each item in list order. A reader must
      * consume them in the same order.
      */
-    public void saveToData(NSMutableData file, ExtendedRunnable<T> checker) {
+    public void saveToData(NSMutableData file, ExtendedRunnable<T> saver) {
         file.appendBytes(count());
         for (T item : this) {
-            checker.callback(item);
+            saver.callback(item);
         }
     }
 

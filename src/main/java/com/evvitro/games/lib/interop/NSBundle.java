@@ -37,9 +37,9 @@ public class NSBundle {
     }
 
     /**
-     * Returns str1 unchanged and ignores str2.
+     * Returns name unchanged and ignores type.
      */
-    public String pathForResource(String str1, String str2) {
-        return str1;
+    public String pathForResource(String name, String type) {
+        return name;
     }
 }

@@ -19,16 +19,16 @@ public class NSData {
     public ByteBuffer _buffer;
 
     public NSData() {
-        byte[] floats = new byte[0];
+        byte[] bytes = new byte[0];
         // Position is reset to 0 after filling so reads start at the first byte.
-        this._buffer = ByteBuffer.allocate(floats.length).put(floats);
+        this._buffer = ByteBuffer.allocate(bytes.length).put(bytes);
         this._buffer.position(0);
     }
 
     public NSData(String str, int i) {
         // Uses the platform default charset; the int argument is ignored.
-        byte[] floats = str.getBytes();
-        this._buffer = ByteBuffer.allocate(floats.length).put(floats);
+        byte[] bytes = str.getBytes();
+        this._buffer = ByteBuffer.allocate(bytes.length).put(bytes);
         this._buffer.position(0);
     }
 
@@ -81,10 +81,10 @@ public class NSData {
         return STUtil.getLongStringAtIndex(index, this);
     }
 
-    public void get(byte[] floats, IntRef index) {
+    public void get(byte[] bytes, IntRef index) {
         // Fills the whole array and throws BufferUnderflowException if fewer bytes remain.
         _buffer.position(index.value);
-        _buffer.get(floats);
+        _buffer.get(bytes);
         index.value = _buffer.position();
     }
 

@@ -88,13 +88,13 @@ public class NSDictionary<K, V> extends HashMap<K, V> implements INSCollection<V
     }
 
     /**
-     * Writes the count, then each entry via checker in HashMap order. That order need not match
+     * Writes the count, then each entry via saver in HashMap order. That order need not match
      * insertion order.
      */
-    public void saveToData(NSMutableData data, ExtendedRunnable<Entry<K, V>> checker) {
+    public void saveToData(NSMutableData data, ExtendedRunnable<Entry<K, V>> saver) {
         data.appendBytes(count());
         for (Entry<K, V> item : entrySet()) {
-            checker.callback(item);
+            saver.callback(item);
         }
     }
 

@@ -28,8 +28,8 @@ public class PointeredFloatArray {
         array[pointer + dist] = value;
     }
 
-    public void setPointer(int dist) {
-        pointer = dist;
+    public void setPointer(int position) {
+        pointer = position;
     }
 
     /**

@@ -24,8 +24,8 @@ public class PointeredIntArray {
         array[pointer + dist] = value;
     }
 
-    public void setPointer(int dist) {
-        pointer = dist;
+    public void setPointer(int position) {
+        pointer = position;
     }
 
     public void shiftPointer(int dist) {
