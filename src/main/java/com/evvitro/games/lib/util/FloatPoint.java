@@ -141,10 +141,10 @@ public class FloatPoint {
 
 		return this;
 	}
-	public FloatPoint sub(float addX, float addY)
+	public FloatPoint sub(float subX, float subY)
 	{
-		x -= addX;
-		y -= addY;
+		x -= subX;
+		y -= subY;
 
 		return this;
 	}
@@ -177,9 +177,9 @@ public class FloatPoint {
 	{
 		return (new FloatPoint(this)).add(addX,addY);
 	}
-	public FloatPoint subNew(float addX, float addY)
+	public FloatPoint subNew(float subX, float subY)
 	{
-		return (new FloatPoint(this)).sub(addX,addY);
+		return (new FloatPoint(this)).sub(subX,subY);
 	}
 	public FloatPoint mulNew(float mulX, float mulY)
 	{

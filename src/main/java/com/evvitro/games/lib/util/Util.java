@@ -563,17 +563,17 @@ public class Util {
      * The first argument fills the alpha slot, and the second is repeated across red, green and
      * blue.
      */
-    public static FloatColor FloatColorMakeGrayNew(float r, float a){
-        return new FloatColor(r, a, a, a);
+    public static FloatColor FloatColorMakeGrayNew(float alpha, float gray){
+        return new FloatColor(alpha, gray, gray, gray);
     }
     
-    public static FloatColor FloatColorMakeGray(FloatColor res, float r, float a){
-        res.set(r, a, a, a);
+    public static FloatColor FloatColorMakeGray(FloatColor res, float alpha, float gray){
+        res.set(alpha, gray, gray, gray);
         return res;
     }
     
-    public static FloatColor FloatColorMakeGrayPool(float r, float a){
-        return P.FC.next().set(r, a, a, a);
+    public static FloatColor FloatColorMakeGrayPool(float alpha, float gray){
+        return P.FC.next().set(alpha, gray, gray, gray);
     }
     
     public static FloatColor FloatColorLerp(FloatColor v1, FloatColor v2, float t){
