@@ -493,7 +493,7 @@ public class STUtil {
 	 * Rounds up to the next power of two: 5 gives 8, 8 stays 8 and 0 gives 0. Values above 2^30
 	 * wrap to a negative result.
 	 */
-	public static int roundUpToFactor2(int value) {
+	public static int roundUpToPowerOf2(int value) {
 		value--;
 		value |= value >> 1;
 		value |= value >> 2;

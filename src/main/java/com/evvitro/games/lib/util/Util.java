@@ -1405,7 +1405,7 @@ public class Util {
     }
     
 
-    public static int roundUpToFactor2(int value) {// rounds up to the next power of two
+    public static int roundUpToPowerOf2(int value) {// rounds up to the next power of two
         // Worked: 5 becomes 4, smears to 7 and returns 8. An exact power such as 8 returns 8. Zero
         // and negative inputs other than Integer.MIN_VALUE return 0, and inputs above 2^30 wrap to
         // Integer.MIN_VALUE.
