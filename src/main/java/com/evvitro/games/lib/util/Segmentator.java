@@ -62,7 +62,7 @@ public class Segmentator {
     public void changeSegment(int segmentIndex, float delta, Util.SegmentChangeMethod changeMethod, float rangeSize) {
         float d;
         int r, i;
-        float intRangeSize;
+        float radius;
         switch (changeMethod) {
             case cmSingle:
                 segments[segmentIndex] = Util.ensureRange(segments[segmentIndex]+delta, minValue, maxValue);
@@ -76,10 +76,10 @@ public class Segmentator {
             case cmLinearCircular: {
                 // The cap keeps a circular sweep from reaching the same segment twice: 8 segments
                 // give (8-1)/2 = 3, so offsets -3..3 touch 7 distinct segments.
-                intRangeSize = M.MIN(rangeSize, (segmentCount-1)/2);
-                i=(int) -intRangeSize;
+                radius = M.MIN(rangeSize, (segmentCount-1)/2);
+                i=(int) -radius;
                 // change falls off linearly with distance from the segment
-                for (; i<=intRangeSize; ++i) {
+                for (; i<=radius; ++i) {
                     if (
                             changeMethod == Util.SegmentChangeMethod.cmLinearCircular
                                     || Util.inRange(segmentIndex+i, 0, segmentCount-1)
@@ -89,7 +89,7 @@ public class Segmentator {
                         // the check above already keeps it in range.
                         r = (segmentIndex + i + segmentCount)%segmentCount;
                         segments[r] = Util.ensureRange(
-                                segments[r] + (1.0f - M.abs(i) / (intRangeSize + 1.0f)) * delta,
+                                segments[r] + (1.0f - M.abs(i) / (radius + 1.0f)) * delta,
                                 minValue,
                                 maxValue
                         );
@@ -99,11 +99,11 @@ public class Segmentator {
             break;
             case cmNormal:
             case cmNormalCircular: {
-                intRangeSize = M.MIN(rangeSize, (segmentCount-1)/2);
-                i=(int) -intRangeSize;
+                radius = M.MIN(rangeSize, (segmentCount-1)/2);
+                i=(int) -radius;
                 float f_i = i;
                 // change follows a Gaussian curve around the segment
-                for (; f_i<=intRangeSize; ++f_i, ++i) {
+                for (; f_i<=radius; ++f_i, ++i) {
                     if (
                             changeMethod == Util.SegmentChangeMethod.cmNormalCircular
                                     || Util.inRange(segmentIndex+i, 0, segmentCount-1)
@@ -112,7 +112,7 @@ public class Segmentator {
                         // This scales the offset so the outermost segment sits just under 3
                         // standard deviations out. With range 2 the edge has d = 2 and weight
                         // exp(-2) ≈ 0.135, while the centre has weight 1.
-                        d = f_i*3.0f/(intRangeSize+1.0f);
+                        d = f_i*3.0f/(radius+1.0f);
                         segments[r] = Util.ensureRange(
                                 segments[r]+(M.expf(-M.powf(d, 2.0f)*0.5f))*delta,
                                 minValue,
