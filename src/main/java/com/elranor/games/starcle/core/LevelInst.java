@@ -106,11 +106,11 @@ public class LevelInst {
 
         // Same uniform setup as initScene(), so program 2 is ready before the first draw.
         glUtil.bindProgram(2);
-        glUtil.bindUniform3f(32, 0.22f, 0.18f, 0.09f);
-        glUtil.bindUniform1f(33, 20.0f);
-        glUtil.bindUniformMatrix3fv(34, 1, false, lightPositions);
-        glUtil.bindUniformMatrix3fv(35, 1, false, lightDiffuses);
-        glUtil.bindUniformMatrix3fv(36, 1, false, lightSpeculars);
+        glUtil.bindUniform3f(Core.UNIFORM_AMBIENT_LIGHT, 0.22f, 0.18f, 0.09f);
+        glUtil.bindUniform1f(Core.UNIFORM_MATERIAL_SHININESS, 20.0f);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_POSITIONS, 1, false, lightPositions);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_DIFFUSES, 1, false, lightDiffuses);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_SPECULARS, 1, false, lightSpeculars);
 
         // Converts background-art units into view points.
         float hintScale = this.view.bounds.size.width / viewSize.width * backgroundDrawScale;
@@ -200,11 +200,11 @@ public class LevelInst {
 
     public void initScene() {
         glUtil.bindProgram(2);
-        glUtil.bindUniform3f(32, 0.22f, 0.18f, 0.09f);
-        glUtil.bindUniform1f(33, 20.0f);
-        glUtil.bindUniformMatrix3fv(34, 1, false, lightPositions);
-        glUtil.bindUniformMatrix3fv(35, 1, false, lightDiffuses);
-        glUtil.bindUniformMatrix3fv(36, 1, false, lightSpeculars);
+        glUtil.bindUniform3f(Core.UNIFORM_AMBIENT_LIGHT, 0.22f, 0.18f, 0.09f);
+        glUtil.bindUniform1f(Core.UNIFORM_MATERIAL_SHININESS, 20.0f);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_POSITIONS, 1, false, lightPositions);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_DIFFUSES, 1, false, lightDiffuses);
+        glUtil.bindUniformMatrix3fv(Core.UNIFORM_LIGHT_SPECULARS, 1, false, lightSpeculars);
     }
 
     // Offsets (dx, dy, slot) of the 18 tiles turned around a center, as three rings of six
@@ -539,7 +539,7 @@ public class LevelInst {
                         float r = this.tileTextureTransformations[tilesBufferIndex][x][y][z].rotation - tileDrawData[z].angle;
                         glUtil.bind3DMatricesMV(GLKit.GLKMatrix4RotateZ(P.M4.next(), mv, tileDrawData[z].angle), matrix, false);
                         glUtil.bindFloatColor(color, shadeAlpha);
-                        glUtil.bindUniform4f(37, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.x, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.y, M.sinf(r), M.cosf(r));
+                        glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.x, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.y, M.sinf(r), M.cosf(r));
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[tileDrawData[z].first], data.vertexPositions[tileDrawData[z].count]);
                     }
                 }
@@ -556,7 +556,7 @@ public class LevelInst {
                 float r = this.tileTextureTransformations[tilesBufferIndex][x][y][z].rotation - tileDrawData[z].angle;
                 glUtil.bind3DMatricesMV(GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4Translate(P.M4.next(), mv, tileRotation[i][0] + tileRotation[i][1] * 0.5f, tileRotation[i][1] * 0.8660254f, 0.0f), tileDrawData[z].angle), matrix, false);
                 glUtil.bindFloatColor(color, shadeAlpha);
-                glUtil.bindUniform4f(37, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.x, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.y, M.sinf(r), M.cosf(r));
+                glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.x, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.y, M.sinf(r), M.cosf(r));
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[tileDrawData[z].first], data.vertexPositions[tileDrawData[z].count]);
             }
         }
@@ -565,7 +565,7 @@ public class LevelInst {
         glUtil.bindFloatColor(color, shadeAlpha);
         // Zero offset with sin 0, cos 1 gives an unrotated texture for every hub background drawn
         // below.
-        glUtil.bindUniform4f(37, 0, 0, 0, 1);
+        glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, 0, 0, 0, 1);
 
         backgroundFrameGroup.frameAtIndex(11).textureImage.bind();
         for (int x = 0; x < level.width; x++)
@@ -585,7 +585,7 @@ public class LevelInst {
                     // Only the active center adds the live ring angle, chosen the same way as for
                     // the ring tiles.
                     glUtil.bind3DMatricesMV(GLKit.GLKMatrix4RotateZSelf(mv, centerRotations[x][y] - (x == rotationCenter.x && y == rotationCenter.y ? (angularVelocity != 0 ? this.rotationAngle : (this.rotatingTouch != null ? this.rotationTouches.objectForKey(this.rotatingTouch).deltaAngle : 0.0f)) : 0.0f)), matrix, false);
-                    glUtil.bindUniform4f(37, this.centerTextureTransformations[tilesBufferIndex][x][y].offset.x, this.centerTextureTransformations[tilesBufferIndex][x][y].offset.y, M.sinf(r), M.cosf(r));
+                    glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, this.centerTextureTransformations[tilesBufferIndex][x][y].offset.x, this.centerTextureTransformations[tilesBufferIndex][x][y].offset.y, M.sinf(r), M.cosf(r));
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[4], data.vertexPositions[5]);
                 }
     }
@@ -612,11 +612,11 @@ public class LevelInst {
         tileVertexData().vertexArray.bindArray();
         if (this.isSolved) {
             float I = tileGlowIteration * 4 - 2;
-            glUtil.bindUniform3f(41, I, 0.125f, 0.75f * M.powf(M.cosf((I * 1.5707964f) / (M.fabsf(I) + 1.0f)), 6.0f));
+            glUtil.bindUniform3f(Core.UNIFORM_GLITTER_RANGE, I, 0.125f, 0.75f * M.powf(M.cosf((I * 1.5707964f) / (M.fabsf(I) + 1.0f)), 6.0f));
 
 // draw level
             drawTiles(tiles, level.offset, 0, this.rotatingTouch != null || angularVelocity != 0.0f, 1.0f, levelProjectionMatrix);
-            glUtil.bindUniform3f(41, 0.0f, 0.0f, 0.0f);
+            glUtil.bindUniform3f(Core.UNIFORM_GLITTER_RANGE, 0.0f, 0.0f, 0.0f);
         } else {
 // draw level
             drawTiles(tiles, level.offset, 0, this.rotatingTouch != null || angularVelocity != 0.0f, 1.0f, levelProjectionMatrix);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elranor.games.starcle.Application;
 import com.elranor.games.starcle.MainActivity;
+import com.elranor.games.starcle.core.Core;
 import com.elranor.games.starcle.core.GameData;
 import com.elranor.games.starcle.core.LevelInst;
 import com.elranor.games.starcle.core.Profile;
@@ -68,7 +69,7 @@ public class GameViewController extends GLKViewController {
         glUtil.initialize();
         
         //Uniforms
-        int uniformIndex = 32;
+        int uniformIndex = Core.UNIFORM_AMBIENT_LIGHT;
         glUtil.addUniform("u_ambientLight".toCharArray(), uniformIndex++);
         glUtil.addUniform("u_materialShininess".toCharArray(), uniformIndex++);
         glUtil.addUniform("u_lightPositions".toCharArray(), uniformIndex++);
@@ -96,10 +97,10 @@ public class GameViewController extends GLKViewController {
                 1,
                 VertexArray.texture2DVertexAttributes, 2);
         glUtil.loadShaders("TextureMergeShader",
-                16,
+                Core.PROGRAM_TEXTURE_MERGE,
                 VertexArray.texture2DVertexAttributes, 2);
         glUtil.loadShaders("TextureWindowShader",
-                17,
+                Core.PROGRAM_TEXTURE_WINDOW,
                 VertexArray.texture2DVertexAttributes, 2);
         
         glUtil.loadShaders("NormalShaderVL2",
