@@ -102,7 +102,7 @@ public class LevelInst {
         // Level units per touch point. Centers are placed and touches measured in these units.
         this.touchScale = this.levelScale / this.drawScale;
         LevelTouch.setTouchScale(this.touchScale);
-        this.backgroundFrameGroup = this.gameData.frameGroups[1];
+        this.backgroundFrameGroup = this.gameData.frameGroups[Core.frameGroupBackground];
 
         // Same uniform setup as initScene(), so program 2 is ready before the first draw.
         glUtil.bindProgram(2);
@@ -496,12 +496,12 @@ public class LevelInst {
         for (int i = 0; i < level.centerCount; i++)
         {
             glUtil.bind2DMatrix(GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(tmp1M4_drawBackgroundWithMatrix, matrix, centerPositions[i].x * this.drawScale - this.viewSize.width * 0.5f, centerPositions[i].y * this.drawScale - this.viewSize.height * 0.5f, 0.0f), this.levelScale * 0.99f / 300.0f));
-            backgroundFrameGroup.frameAtIndex(10).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundCircle2).draw();
         }
         for (int i = 0; i < level.centerCount; i++)
         {
             glUtil.bind2DMatrix(GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(tmp1M4_drawBackgroundWithMatrix, matrix, centerPositions[i].x * this.drawScale - this.viewSize.width * 0.5f, centerPositions[i].y * this.drawScale - this.viewSize.height * 0.5f, 0.0f), levelScale * 0.99f / 300.0f));
-            backgroundFrameGroup.frameAtIndex(9).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundCircle1).draw();
         }
     }
 
@@ -517,7 +517,7 @@ public class LevelInst {
     };
     public void drawTiles(int[][][] tiles, CGPoint offset, int tilesBufferIndex, boolean shaded, float shadeAlpha, GLKMatrix4 matrix) {
         TileVertexData data = tileVertexData();
-        gameData.frameGroups[0].frameAtIndex(30).textureImage.bind();
+        gameData.frameGroups[Core.frameGroupElements].frameAtIndex(Core.frameElementsTile).textureImage.bind();
         for (int x = 0; x < level.width + 2; x++)
             for (int y = 0; y < level.height + 2; y++)
             {
@@ -567,7 +567,7 @@ public class LevelInst {
         // below.
         glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, 0, 0, 0, 1);
 
-        backgroundFrameGroup.frameAtIndex(11).textureImage.bind();
+        backgroundFrameGroup.frameAtIndex(Core.frameBackgroundCircle3).textureImage.bind();
         for (int x = 0; x < level.width; x++)
             for (int y = 0; y < level.height; y++)
                 if (!Float.isNaN(centerRotations[x][y])) {
@@ -576,7 +576,7 @@ public class LevelInst {
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[6], data.vertexPositions[7]);
                 }
 
-        gameData.frameGroups[0].frameAtIndex(30).textureImage.bind();
+        gameData.frameGroups[Core.frameGroupElements].frameAtIndex(Core.frameElementsTile).textureImage.bind();
         for (int x = 0; x < level.width; x++)
             for (int y = 0; y < level.height; y++)
                 if (!Float.isNaN(centerRotations[x][y])) {
@@ -636,26 +636,26 @@ public class LevelInst {
             float r = (this.tutorial == 2 ? 0.0f : M.cosf(STUtil.normalizedInterval(ip, 0.25f, 0.875f) * 1.5707964f) * 1.5707964f);
             GLKMatrix4 tutorialProjectionMatrix = GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(tmp2M4_drawWithMatrix, matrix, this.viewSize.width, this.viewSize.height * 0.5f, 0.0f), backgroundDrawScale);
             glUtil.bind2DMatrix(GLKit.GLKMatrix4RotateZSelf(GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos - 177.0f, 113.0f, 0), 0.375f), pos / 180.0f * 3.1415927f));
-            backgroundFrameGroup.frameAtIndex(15).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundGear4).draw();
 
             glUtil.bind2DMatrix(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos, 0, 0));
-            backgroundFrameGroup.frameAtIndex(22).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundTutorialPanel).draw();
 
             if (this.tutorial != 0) {
-                backgroundFrameGroup.frameAtIndex(24).draw();
+                backgroundFrameGroup.frameAtIndex(Core.frameBackgroundTutorialPanelTutorialArrow).draw();
             } else if (this.tileGlowIteration < 1.5f) {
-                FrameGroup fg = gameData.frameGroups[0];
+                FrameGroup fg = gameData.frameGroups[Core.frameGroupElements];
                 glUtil.bind2DMatrix(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos - 256.0f, 0.0f, 0.0f));
-                fg.frameAtIndex(18).draw();
-                fg.frameAtIndex(17).draw();
-                fg.frameAtIndex(9).draw();
+                fg.frameAtIndex(Core.frameElementsButtonNormalFrame).draw();
+                fg.frameAtIndex(Core.frameElementsButtonNormalButton).draw();
+                fg.frameAtIndex(Core.frameElementsButtonIconNext).draw();
             }
 
             glUtil.bind2DMatrix(GLKit.GLKMatrix4TranslateSelf(GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, 55.0f, 160.0f, 0.0f), -r), 0.0f, -160.0f, 0.0f));
-            backgroundFrameGroup.frameAtIndex(21).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundTutorialLowerGuide).draw();
 
             glUtil.bind2DMatrix(GLKit.GLKMatrix4TranslateSelf(GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, 55.0f, -160.0f, 0.0f), r), 0.0f, 160.0f, 0.0f));
-            backgroundFrameGroup.frameAtIndex(25).draw();
+            backgroundFrameGroup.frameAtIndex(Core.frameBackgroundTutorialUpperGuide).draw();
         }
     }
 

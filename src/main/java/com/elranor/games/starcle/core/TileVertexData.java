@@ -262,7 +262,7 @@ public class TileVertexData {
 		float glowMultiplier = 1.1851852f;
 		// Glow radius R = 0.18 * 1.1851852, about 0.2133.
 		extendedDepths[0] *= glowMultiplier;
-		CGRect spriteRect = GameData.sharedGameData().frameGroups[1].frameAtIndex(11).textureRect.copy();
+		CGRect spriteRect = GameData.sharedGameData().frameGroups[Core.frameGroupBackground].frameAtIndex(Core.frameBackgroundCircle3).textureRect.copy();
 		spriteRect.origin.x *= 2;
 		spriteRect.origin.y *= 2;
 		spriteRect.origin.x += spriteRect.size.width+0.5f;
