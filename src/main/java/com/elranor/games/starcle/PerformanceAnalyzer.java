@@ -6,6 +6,7 @@ import com.elranor.games.starcle.game.Game;
 import com.evvitro.games.engine.app.STApplication;
 import com.evvitro.games.engine.app.STMainActivity;
 import com.evvitro.games.engine.core.G;
+import com.evvitro.games.engine.core.M;
 import com.evvitro.games.engine.core.STSystem;
 import com.evvitro.games.engine.user.STUserDataManager;
 import com.evvitro.games.engine.utils.STLog;
@@ -63,7 +64,7 @@ public class PerformanceAnalyzer extends STPerformanceAnalyser {
 			tmpMatrix.translate(G.screenWidth / 2, G.screenHeight / 2, 0.0f);
 			tmpMatrix.translate(STUtil.getCachedRandomFloat(-G.screenWidth / 2, G.screenWidth / 2), STUtil.getCachedRandomFloat(-G.screenHeight / 2, G.screenHeight / 2), 0.0f);
 			// The angle is random, up to 2π radians.
-			tmpMatrix.rotateZ(STUtil.getCachedRandomFloat(6.2831855f));
+			tmpMatrix.rotateZ(STUtil.getCachedRandomFloat(M.PI2));
 			tmpMatrix.scale(0.5f * G.dwr);
 			tmpMatrix.scale(STUtil.getCachedRandomFloat(0.5f, 1.5f), STUtil.getCachedRandomFloat(0.2f, 1.15f), STUtil.getCachedRandomFloat(0.2f, 1.15f));
 			glUtil.bind2DMatrix(tmpMatrix);

@@ -139,13 +139,13 @@ public class LevelInst {
 
         this.centerPositions = new CGPoint[this.level.centerCount];
         for (int i = 0; i < this.level.centerCount; i++) {
-            this.centerPositions[i] = CGPoint.CGPointMake(this.view.bounds.size.width * 0.5f + (this.level.offset.x + 1.0f + this.level.centers[i].x + this.level.centers[i].y * 0.5f) * touchScale, this.view.bounds.size.height * 0.5f + (this.level.offset.y + 1.0f + this.level.centers[i].y * 0.8660254f) * touchScale);
+            this.centerPositions[i] = CGPoint.CGPointMake(this.view.bounds.size.width * 0.5f + (this.level.offset.x + 1.0f + this.level.centers[i].x + this.level.centers[i].y * 0.5f) * touchScale, this.view.bounds.size.height * 0.5f + (this.level.offset.y + 1.0f + this.level.centers[i].y * Core.SQRT3_2) * touchScale);
             this.centerRotations[this.level.centers[i].x][this.level.centers[i].y] = 0.0f;
             if (this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y] == null)
                 this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y] = new TextureTransformation();
             this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y].offset.x = STUtil.randomFloat() * 0.64f + 0.18f;
             this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y].offset.y = STUtil.randomFloat() * 0.64f + 0.18f;
-            this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y].rotation = STUtil.randomFloat() * 6.2831855f;
+            this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y].rotation = STUtil.randomFloat() * M.PI2;
             // Buffer 1 is a frozen copy. The rotate methods change only buffer 0, so the hint
             // (drawn with buffer 1) keeps its original texture layout.
             this.centerTextureTransformations[1][this.level.centers[i].x][this.level.centers[i].y] = this.centerTextureTransformations[0][this.level.centers[i].x][this.level.centers[i].y].copy();
@@ -173,7 +173,7 @@ public class LevelInst {
                         this.tileTextureTransformations[0][i][j][k] = new TextureTransformation();
                     this.tileTextureTransformations[0][i][j][k].offset.x = STUtil.randomFloat() * 0.5f + 0.25f;
                     this.tileTextureTransformations[0][i][j][k].offset.y = STUtil.randomFloat() * 0.5f + 0.25f;
-                    this.tileTextureTransformations[0][i][j][k].rotation = STUtil.randomFloat() * 6.2831855f;
+                    this.tileTextureTransformations[0][i][j][k].rotation = STUtil.randomFloat() * M.PI2;
                     this.tileTextureTransformations[1][i][j][k] = this.tileTextureTransformations[0][i][j][k].copy();
                 }
             }
@@ -313,7 +313,7 @@ public class LevelInst {
             this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]] = tto.copy();
             // Tiles turn with the ring, so their textures turn by −60° too, wrapped to one turn.
             for (int j = 0; j < 6; j++) {
-                this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation - 1.0471976f, 6.2831855f);
+                this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation - 1.0471976f, M.PI2);
             }
         }
     }
@@ -333,7 +333,7 @@ public class LevelInst {
             this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = t;
             this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = tto.copy();
             for (int j = 0; j < 6; j++) {
-                this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation + 1.0471976f, 6.2831855f);
+                this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation + 1.0471976f, M.PI2);
             }
         }
     }
@@ -373,7 +373,7 @@ public class LevelInst {
                     // Runs three glow pulses, each 0.8 s long. The blend 0.5 − 0.5·cos goes 0 → 1
                     // → 0 in each pulse.
                     this.tileGlowIteration = M.MIN(this.tileGlowIteration + delta / 0.8f, 3.0f);
-                    tileGlow.set(Util.FloatColorLerpPool(Util.opaqueWhitePool(), Util.FloatColorMakePool(1.0f, 1.75f, 1.63f, 1.375f), 0.5f - M.cosf(this.tileGlowIteration * 6.2831855f) * 0.5f));
+                    tileGlow.set(Util.FloatColorLerpPool(Util.opaqueWhitePool(), Util.FloatColorMakePool(1.0f, 1.75f, 1.63f, 1.375f), 0.5f - M.cosf(this.tileGlowIteration * M.PI2) * 0.5f));
                     if (this.tileGlowIteration == 3)
                     {
                         this.tileGlowIteration = 0;
@@ -405,7 +405,7 @@ public class LevelInst {
                 // touch's drag state, then test for a solution.
                 if (this.rotationAngle == 0.0f)
                 {
-                    this.centerRotations[rotationCenter.x][rotationCenter.y] = M.fmodf(this.centerRotations[rotationCenter.x][rotationCenter.y], 6.2831855f);
+                    this.centerRotations[rotationCenter.x][rotationCenter.y] = M.fmodf(this.centerRotations[rotationCenter.x][rotationCenter.y], M.PI2);
                     for (int i = 0; i < 18; i++)
                         this.tilesRotated[this.rotationCenter.x + 1 + tileRotation[i][0]][this.rotationCenter.y + 1 + tileRotation[i][1]][tileRotation[i][2]] = false;
                     this.angularVelocity = 0.0f;
@@ -525,7 +525,7 @@ public class LevelInst {
                 // With x = cx + 1 and y = cy + 1 this gives offset.x + 1 + cx + cy·0.5 and
                 // offset.y + 1 + cy·0.8660254, the same hex position used for centers and for the
                 // rotating ring.
-                GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp1M4_drawTiles, offset.x - 0.5f + x + y * 0.5f, offset.y + 1 + (y - 1) * 0.8660254f, 0);
+                GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp1M4_drawTiles, offset.x - 0.5f + x + y * 0.5f, offset.y + 1 + (y - 1) * Core.SQRT3_2, 0);
                 for (int z = 0; z < 5; z++) {
                     // While a ring is turning (shaded), its 18 slots are skipped here and drawn
                     // below with the ring's live rotation. Slots with any of the 0x3000000 bits
@@ -547,14 +547,14 @@ public class LevelInst {
         if (shaded) {
             // During the snap animation the ring turns by rotationAngle; while dragging it turns
             // by the live drag angle; otherwise it does not turn.
-            GLKMatrix4 mv = GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4MakeTranslation(tmp2M4_drawTiles, offset.x + 1 + this.rotationCenter.x + this.rotationCenter.y * 0.5f, offset.y + 1 + this.rotationCenter.y * 0.8660254f, 0.0f), -(this.angularVelocity != 0 ? this.rotationAngle : (this.rotatingTouch != null ? this.rotationTouches.objectForKey(this.rotatingTouch).deltaAngle : 0.0f)));
+            GLKMatrix4 mv = GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4MakeTranslation(tmp2M4_drawTiles, offset.x + 1 + this.rotationCenter.x + this.rotationCenter.y * 0.5f, offset.y + 1 + this.rotationCenter.y * Core.SQRT3_2, 0.0f), -(this.angularVelocity != 0 ? this.rotationAngle : (this.rotatingTouch != null ? this.rotationTouches.objectForKey(this.rotatingTouch).deltaAngle : 0.0f)));
             for (int i = 0; i < 18; i++) {
                 int x = this.rotationCenter.x + 1 + tileRotation[i][0];
                 int y = this.rotationCenter.y + 1 + tileRotation[i][1];
                 int z = tileRotation[i][2];
                 FloatColor color = Util.FloatColorMulPool(level.pack.colors[tiles[x][y][z]], tileGlow, Util.ColorMixType.cmKeep);
                 float r = this.tileTextureTransformations[tilesBufferIndex][x][y][z].rotation - tileDrawData[z].angle;
-                glUtil.bind3DMatricesMV(GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4Translate(P.M4.next(), mv, tileRotation[i][0] + tileRotation[i][1] * 0.5f, tileRotation[i][1] * 0.8660254f, 0.0f), tileDrawData[z].angle), matrix, false);
+                glUtil.bind3DMatricesMV(GLKit.GLKMatrix4RotateZSelf(GLKit.GLKMatrix4Translate(P.M4.next(), mv, tileRotation[i][0] + tileRotation[i][1] * 0.5f, tileRotation[i][1] * Core.SQRT3_2, 0.0f), tileDrawData[z].angle), matrix, false);
                 glUtil.bindFloatColor(color, shadeAlpha);
                 glUtil.bindUniform4f(Core.UNIFORM_TEXTURE0_TRANSFORM, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.x, this.tileTextureTransformations[tilesBufferIndex][x][y][z].offset.y, M.sinf(r), M.cosf(r));
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[tileDrawData[z].first], data.vertexPositions[tileDrawData[z].count]);
@@ -571,7 +571,7 @@ public class LevelInst {
         for (int x = 0; x < level.width; x++)
             for (int y = 0; y < level.height; y++)
                 if (!Float.isNaN(centerRotations[x][y])) {
-                    GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp3M4_drawTiles, offset.x + 1 + x + y * 0.5f, offset.y + 1 + y * 0.8660254f, 0);
+                    GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp3M4_drawTiles, offset.x + 1 + x + y * 0.5f, offset.y + 1 + y * Core.SQRT3_2, 0);
                     glUtil.bind3DMatricesMV(mv, matrix, false);
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, data.vertexPositions[6], data.vertexPositions[7]);
                 }
@@ -580,7 +580,7 @@ public class LevelInst {
         for (int x = 0; x < level.width; x++)
             for (int y = 0; y < level.height; y++)
                 if (!Float.isNaN(centerRotations[x][y])) {
-                    GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp3M4_drawTiles, offset.x + 1 + x + y * 0.5f, offset.y + 1 + y * 0.8660254f, 0);
+                    GLKMatrix4 mv = GLKit.GLKMatrix4MakeTranslation(tmp3M4_drawTiles, offset.x + 1 + x + y * 0.5f, offset.y + 1 + y * Core.SQRT3_2, 0);
                     float r = this.centerTextureTransformations[tilesBufferIndex][x][y].rotation;
                     // Only the active center adds the live ring angle, chosen the same way as for
                     // the ring tiles.
@@ -612,7 +612,7 @@ public class LevelInst {
         tileVertexData().vertexArray.bindArray();
         if (this.isSolved) {
             float I = tileGlowIteration * 4 - 2;
-            glUtil.bindUniform3f(Core.UNIFORM_GLITTER_RANGE, I, 0.125f, 0.75f * M.powf(M.cosf((I * 1.5707964f) / (M.fabsf(I) + 1.0f)), 6.0f));
+            glUtil.bindUniform3f(Core.UNIFORM_GLITTER_RANGE, I, 0.125f, 0.75f * M.powf(M.cosf((I * M.PI05) / (M.fabsf(I) + 1.0f)), 6.0f));
 
 // draw level
             drawTiles(tiles, level.offset, 0, this.rotatingTouch != null || angularVelocity != 0.0f, 1.0f, levelProjectionMatrix);
@@ -633,9 +633,9 @@ public class LevelInst {
             float pos = 51.0f + 417.0f * (tutorial == 2 ? 0.0f : 1.0f - STUtil.halfSineInterval(STUtil.normalizedInterval(ip, 0.75f, 1.5f)));
             // r eases from π/2 to 0 as ip goes 0.25 → 0.875. The two parts below swing by ∓r about
             // pivots at (55, ±160).
-            float r = (this.tutorial == 2 ? 0.0f : M.cosf(STUtil.normalizedInterval(ip, 0.25f, 0.875f) * 1.5707964f) * 1.5707964f);
+            float r = (this.tutorial == 2 ? 0.0f : M.cosf(STUtil.normalizedInterval(ip, 0.25f, 0.875f) * M.PI05) * M.PI05);
             GLKMatrix4 tutorialProjectionMatrix = GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(tmp2M4_drawWithMatrix, matrix, this.viewSize.width, this.viewSize.height * 0.5f, 0.0f), backgroundDrawScale);
-            glUtil.bind2DMatrix(GLKit.GLKMatrix4RotateZSelf(GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos - 177.0f, 113.0f, 0), 0.375f), pos / 180.0f * 3.1415927f));
+            glUtil.bind2DMatrix(GLKit.GLKMatrix4RotateZSelf(GLUtil.GLKMatrix4Scale2Self(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos - 177.0f, 113.0f, 0), 0.375f), pos / 180.0f * M.PI));
             backgroundFrameGroup.frameAtIndex(Core.frameBackgroundGear4).draw();
 
             glUtil.bind2DMatrix(GLKit.GLKMatrix4Translate(P.M4.next(), tutorialProjectionMatrix, pos, 0, 0));
@@ -741,7 +741,7 @@ public class LevelInst {
             // already in the tiles and centerRotations, so the drawn angle centerRotation −
             // rotationAngle stays continuous. Example: deltaAngle 0.9 gives rotationAngle 0.9 −
             // 1.047 = −0.147, which then eases to 0.
-            this.rotationAngle -= M.signf(this.rotationAngle) * 3.1415927f / 3.0f;
+            this.rotationAngle -= M.signf(this.rotationAngle) * M.PI / 3.0f;
             this.rotatingTouch = null;
             this.gearIteration += sr.deltaAngle;
             STSoundManager.soundNeedToPlay(SoundManager.TileLock1);

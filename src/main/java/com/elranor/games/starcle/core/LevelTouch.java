@@ -134,7 +134,7 @@ public class LevelTouch
                 // The radius is never below touchScale, so this only raises the speed; a radius of
                 // twice the scale doubles it. The result is then capped at 2pi rad/s.
                 this.angularVelocity *= (float)currentRadius / touchScale;
-                this.angularVelocity = M.MIN(this.angularVelocity, 6.2831855f);
+                this.angularVelocity = M.MIN(this.angularVelocity, M.PI2);
 
                 // Clearing rotating rearms detection. Since startPosition is kept, the next move
                 // usually restarts at once with a fresh start time and angle.

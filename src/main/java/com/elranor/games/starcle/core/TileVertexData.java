@@ -99,7 +99,7 @@ public class TileVertexData {
 		PointeredFloatArray vertexBuffer = new PointeredFloatArray(vertexBufferData);
 		for (int j = 0;j < 2;j ++) {
 			int z = j + 0;
-			fullAngles[z] = M.acosf(0.8660254f/extendedDepths[z]) * 2.0f;
+			fullAngles[z] = M.acosf(Core.SQRT3_2/extendedDepths[z]) * 2.0f;
 			z = j + 2;
 			fullAngles[z] = 1.0471976f - M.acosf(1.0f/extendedDepths[z]) * 2.0f;
 		}
@@ -143,30 +143,30 @@ public class TileVertexData {
 			}
 			shoulderTiltAngles[1][i] = t;
 		}
-		float h = 0.8660254f;
+		float h = Core.SQRT3_2;
 		textureRect.origin = CGPoint.CGPointMake(0,0.5f);
 		vertexPositions[0] = 0;
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],1.5707964f + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],1.5707964f + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],M.PI05 + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
 		}
 		for (int i = 0;i <= numberOfSteps;i ++) {
 			addTileVertex(vertexBuffer,0.5f,-h,deltaY[0],extendedDepths[0],4.712389f + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
 			addTileVertex(vertexBuffer,0.5f,-h,deltaY[1],extendedDepths[1],4.712389f + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
 		}
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],1.5707964f + angles[0][0],shoulderTiltAngles[0][0],1,shoulderAngles[0],textureRect.origin);
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],1.5707964f + angles[1][0],shoulderTiltAngles[1][0],1,shoulderAngles[1],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],M.PI05 + angles[0][0],shoulderTiltAngles[0][0],1,shoulderAngles[0],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][0],shoulderTiltAngles[1][0],1,shoulderAngles[1],textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
 		vertexBuffer.shiftPointer(8);
 		// Zero tilt gives a flat +z normal for the face fill.
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],1.5707964f + angles[1][0],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][0],0,0,0,textureRect.origin);
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],1.5707964f + angles[1][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][i],0,0,0,textureRect.origin);
 			// Alternates the upper arc with the mirrored lower arc, zigzagging across the face.
 			addTileVertex(vertexBuffer,0.5f,-h,deltaY[1],extendedDepths[1],4.712389f - angles[1][i],0,0,0,textureRect.origin);
 		}
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],1.5707964f + angles[1][numberOfSteps],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][numberOfSteps],0,0,0,textureRect.origin);
 		vertexPositions[1] = vertexBuffer.pointer / 8;
 		vertexPositions[2] = vertexPositions[0]+vertexPositions[1];
 		//Bottomside.
@@ -192,7 +192,7 @@ public class TileVertexData {
 		for (int i = 1;i < numberOfSteps;i ++) {
 			addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][i],0,0,0,textureRect.origin);
 			// Alternates arc points with one fixed point, so the strip fans around it.
-			addTileVertex(vertexBuffer,0.5f,0.28867513f,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
 		}
 		addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
@@ -201,7 +201,7 @@ public class TileVertexData {
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
 			addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][i],0,0,0,textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,0.28867513f,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
 		}
 		addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
@@ -210,7 +210,7 @@ public class TileVertexData {
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
 			addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][i],0,0,0,textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,0.28867513f,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
 		}
 		addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		vertexPositions[3] = vertexBuffer.pointer / 8 - vertexPositions[2];
@@ -231,7 +231,7 @@ public class TileVertexData {
 				// The half-step offset with 2n+1 steps overshoots a full turn by half a step. For
 				// n=12 the first angle is 7.5 degrees and the last is 367.5 degrees, which closes
 				// the ring.
-				float stepAngle = (stepIndex + 0.5f)/numberOfSteps*3.1415927f;
+				float stepAngle = (stepIndex + 0.5f)/numberOfSteps*M.PI;
 				// Odd rings get tiltAngle 0, so they are flat.
 				addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],stepAngle,0,1.0f,(deltaIndex%2 == 0) ? shoulderAngles[0] : 0,textureRect.origin);
 				if (deltaIndex > 0) {
@@ -249,12 +249,12 @@ public class TileVertexData {
 		}
 		for (int stepIndex = 0;stepIndex < numberOfSteps;stepIndex ++) {
 			int z = 3 + 0;
-			addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],(stepIndex + 0.5f)/numberOfSteps*3.1415927f,0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
 			if (stepIndex == 0) {
 				copyBackwardLastTileVertex(vertexBuffer);
 			}
 			// Alternates +angle and -angle to zigzag across the cap.
-			addTileVertex(vertexBuffer,0,0,deltaY[3],extendedDepths[3],-(stepIndex + 0.5f)/numberOfSteps*3.1415927f,0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0,0,deltaY[3],extendedDepths[3],-(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
 		}
 		vertexPositions[5] = vertexBuffer.pointer / 8 - vertexPositions[4];
 		vertexPositions[6] = vertexPositions[4]+vertexPositions[5];
