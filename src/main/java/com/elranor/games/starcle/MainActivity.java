@@ -81,7 +81,7 @@ public class MainActivity extends STMainActivity implements GestureDetector.OnGe
 			
 			// The bounds use the full physical screen size from metrics.realSize.
 			GameViewController.getGameViewController().view.bounds = new CGRect(0.0f, 0.0f, (float)(metrics.realSize.x), (float)(metrics.realSize.y));
-			GameViewController.getGameViewController().scaleFactor = (float)metrics.scaledDensity;
+			GameViewController.getGameViewController().scaleFactor = metrics.scaledDensity;
 		} catch (Exception ex) {
 			STLog.e(ex);
 		}

@@ -133,7 +133,7 @@ public class LevelTouch
                 this.deltaAngle = STUtil.ensureRange(this.deltaAngle, -0.5235988f, 0.5235988f);
                 // The radius is never below touchScale, so this only raises the speed; a radius of
                 // twice the scale doubles it. The result is then capped at 2pi rad/s.
-                this.angularVelocity *= (float)currentRadius / touchScale;
+                this.angularVelocity *= currentRadius / touchScale;
                 this.angularVelocity = M.MIN(this.angularVelocity, M.PI2);
 
                 // Clearing rotating rearms detection. Since startPosition is kept, the next move

@@ -119,7 +119,7 @@ public class TileVertexData {
 					// y runs from -0.5 at i=1 to +0.5 at i=n-1, so n-2 must stay positive. Odd
 					// steps narrow by 1 degree and even steps by 3 degrees, while i=0 and i=n keep
 					// the full half angle.
-					float y = (float)((i-1)/((float)(numberOfSteps - 2))) - 0.5f;
+					float y = (i-1)/((float)(numberOfSteps - 2)) - 0.5f;
 					t = y * (fullAngles[z] - 0.05235988f/(float)((i % 2 == 0) ? 1 : 3));
 				}
 				angles[j][i] = t;
