@@ -89,8 +89,7 @@ public class GameData
         {
             // Restarts at 1 for each pack, so group numbers and roman titles are per pack.
             IntRef levelGroupIndex = new IntRef(1); // 1-based index
-            String name = packNames[j];
-            LevelPack pack = new LevelPack(name, levelGroupIndex);
+            LevelPack pack = new LevelPack(packNames[j], levelGroupIndex);
             packs.setObject(pack, packNames[j]);
             // levelGroups holds every pack's groups, in packNames order.
             levelGroups.addObjectsFromArray(pack.levelGroups);

@@ -797,10 +797,9 @@ public class LevelInst {
 
 	public void loadFromDefaults() {
 		NSData data = NSUserDefaults.standardUserDefaults().dataForKey(String.format("%s%02d-%02d", "LevelProgress-", level.levelGroup.number, level.number));
-        IntRef offset = new IntRef();
         // With nothing saved, the state from reset() stands.
         if (data != null) {
-            this.loadFromData(data, offset);
+            this.loadFromData(data, new IntRef());
         }
 	}
 

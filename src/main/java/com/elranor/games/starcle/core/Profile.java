@@ -38,8 +38,7 @@ public class Profile {
 		 * Reads one byte at p and advances p. Values outside 0..7 give null from getItem.
 		 */
 		public static GameState getFromData(NSData d, IntRef p) {
-			int v = d.getByte(p);
-			return getItem(v);
+			return getItem(d.getByte(p));
 		}
 		
 		public static GameState getItem(int v) {
@@ -94,8 +93,7 @@ public class Profile {
 		 * Reads one byte at p and advances p. Values outside 0..5 give null from getItem.
 		 */
 		public static FirstTimeAction getFromData(NSData d, IntRef p) {
-			int v = d.getByte(p);
-			return getItem(v);
+			return getItem(d.getByte(p));
 		}
 		
 		public static FirstTimeAction getItem(int v) {
