@@ -41,14 +41,14 @@ public class Level
 
     /**
      * Fields are read in file order: width, height, offset, weightOffset, centerCount, centers,
-     * then the two tile grids. levelDef supplies this level's number and is advanced for the next
+     * then the two tile grids. levelNumber supplies this level's number and is advanced for the next
      * level.
      */
-    public Level(NSData data, IntRef i, LevelGroup levelGroup, IntRef levelDef)
+    public Level(NSData data, IntRef i, LevelGroup levelGroup, IntRef levelNumber)
     {
         this.levelGroup = levelGroup;
         this.pack = this.levelGroup.pack;
-        this.number = levelDef.value++;
+        this.number = levelNumber.value++;
 
         this.width = data.getInt(i);
         this.height = data.getInt(i);

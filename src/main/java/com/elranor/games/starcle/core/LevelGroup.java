@@ -107,11 +107,11 @@ public class LevelGroup
      * The cursor is shared across levels, so the level order here must equal the order used by
      * saveToData.
      */
-    public void loadFromData(NSData data, IntRef levelGroupsDef, boolean saveProgress)
+    public void loadFromData(NSData data, IntRef dataRef, boolean saveProgress)
     {
         for (Level level: this.levels)
         {
-            level.loadFromData(data, levelGroupsDef, saveProgress);
+            level.loadFromData(data, dataRef, saveProgress);
         }
     }
 
