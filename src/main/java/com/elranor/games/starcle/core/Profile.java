@@ -197,11 +197,11 @@ public class Profile {
 	 */
 	public void loadFromData(final NSData d,boolean kvStore) {
     	IntRef p = new IntRef();
-    	IntRef ev = new IntRef();
+    	IntRef payloadStart = new IntRef();
     	while (p.value < d.length()) {
     		int type = d.getInt(p);
     		int length = d.getInt(p);
-    		ev.value = p.value;
+    		payloadStart.value = p.value;
     		switch (type) {
 		    	case profileDataGlobalTime:	//0
 		    		this.startTime = d.getDouble(p);
@@ -222,7 +222,7 @@ public class Profile {
     		}
     		// The next record starts at payload start + length, whatever the case itself read,
     		// which keeps parsing aligned.
-    		p.value = ev.value + length;
+    		p.value = payloadStart.value + length;
     	}
     }
     
