@@ -303,14 +303,14 @@ public class LevelInst {
             // Each ring of six (tileRotation rows i·6 to i·6+5) shifts one step: slot j takes slot
             // j+1 and the last takes the saved first. Transformations are copied, not shared, so
             // slots never alias.
-            int t = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]];
-            TextureTransformation tto = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]].copy();
+            int savedTile = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]];
+            TextureTransformation savedTransformation = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]].copy();
             for (int j = 0; j < 5; j++) {
                 this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]] = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + j + 1][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j + 1][1]][tileRotation[i * 6 + j + 1][2]];
                 this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]] = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j + 1][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j + 1][1]][tileRotation[i * 6 + j + 1][2]].copy();
             }
-            this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 +5][2]] = t;
-            this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]] = tto.copy();
+            this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 +5][2]] = savedTile;
+            this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]] = savedTransformation.copy();
             // Tiles turn with the ring, so their textures turn by −60° too, wrapped to one turn.
             for (int j = 0; j < 6; j++) {
                 this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation - 1.0471976f, M.PI2);
@@ -322,16 +322,16 @@ public class LevelInst {
         this.moves++;
         this.centerRotations[rotationCenter.x][rotationCenter.y] += 1.0471976f;
         for (int i = 0; i < 3; i++) {
-            int t = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]];
-            TextureTransformation tto = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]].copy();
+            int savedTile = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]];
+            TextureTransformation savedTransformation = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + 5][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + 5][1]][tileRotation[i * 6 + 5][2]].copy();
             // The mirror of rotateLeft. Walk backwards so each slot reads its predecessor before
             // that predecessor is overwritten.
             for (int j = 5; j > 0; j--) {
                 this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]] = this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6 + j - 1][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j - 1][1]][tileRotation[i * 6 + j - 1][2]];
                 this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]] = this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j - 1][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j - 1][1]][tileRotation[i * 6 + j - 1][2]].copy();
             }
-            this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = t;
-            this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = tto.copy();
+            this.tiles[this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = savedTile;
+            this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6][0]][this.rotationCenter.y + 1 + tileRotation[i * 6][1]][tileRotation[i * 6][2]] = savedTransformation.copy();
             for (int j = 0; j < 6; j++) {
                 this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation = M.fmodf(this.tileTextureTransformations[0][this.rotationCenter.x + 1 + tileRotation[i * 6 + j][0]][this.rotationCenter.y + 1 + tileRotation[i * 6 + j][1]][tileRotation[i * 6 + j][2]].rotation + 1.0471976f, M.PI2);
             }
@@ -669,28 +669,28 @@ public class LevelInst {
             if (this.solutionTouch == null && this.rotationTouches.count() == 0 && CGRect.CGRectContainsPoint(this.hintRect, p) && p.x + p.y >= this.hintSliceSum)
                 this.solutionTouch = touch;
             else if (this.solutionTouch == null) {
-                float[] md = new float[] { F.MAXFLOAT, F.MAXFLOAT };
-                int[] ci = new int[] { -1, -1 };
+                float[] nearestDistances = new float[] { F.MAXFLOAT, F.MAXFLOAT };
+                int[] nearestCenters = new int[] { -1, -1 };
                 for (int i = 0; i < level.centerCount; i++) {
                     float d = M.hypotf(p.x - this.centerPositions[i].x, p.y - this.centerPositions[i].y);
-                    if (d < md[0]) {
-                        md[1] = md[0];
-                        ci[1] = ci[0];
-                        md[0] = d;
-                        ci[0] = i;
-                    } else if (d < md[1]) {
-                        md[1] = d;
-                        ci[1] = i;
+                    if (d < nearestDistances[0]) {
+                        nearestDistances[1] = nearestDistances[0];
+                        nearestCenters[1] = nearestCenters[0];
+                        nearestDistances[0] = d;
+                        nearestCenters[0] = i;
+                    } else if (d < nearestDistances[1]) {
+                        nearestDistances[1] = d;
+                        nearestCenters[1] = i;
                     }
                 }
                 // When two centers both lie within one level unit (touchScale) of the touch, it
-                // binds to the second-nearest. An exact tie keeps the nearest. ci[0] stays −1 only
-                // when the level has no centers.
-                if (md[0] < this.touchScale && md[1] < this.touchScale && md[0] < md[1])
-                    ci[0] = ci[1];
+                // binds to the second-nearest. An exact tie keeps the nearest. nearestCenters[0]
+                // stays −1 only when the level has no centers.
+                if (nearestDistances[0] < this.touchScale && nearestDistances[1] < this.touchScale && nearestDistances[0] < nearestDistances[1])
+                    nearestCenters[0] = nearestCenters[1];
 
-                if (ci[0] != -1)
-                    this.rotationTouches.setObject(new LevelTouch(touch, level.centers[ci[0]], this.centerPositions[ci[0]]), touch);
+                if (nearestCenters[0] != -1)
+                    this.rotationTouches.setObject(new LevelTouch(touch, level.centers[nearestCenters[0]], this.centerPositions[nearestCenters[0]]), touch);
             }
         }
     }
@@ -698,14 +698,14 @@ public class LevelInst {
     public void touchesMoved(NSSet<UITouch> touches, UIEvent event) {
         if (this.angularVelocity != 0.0f)
             return;
-        LevelTouch sr = null, rotTouch = (this.rotatingTouch != null ? this.rotationTouches.objectForKey(this.rotatingTouch) : null);
+        LevelTouch activeTouch = null, rotTouch = (this.rotatingTouch != null ? this.rotationTouches.objectForKey(this.rotatingTouch) : null);
         // Beyond 5° (0.0873 rad) of drag, the current touch keeps the ring. Below that, any other
         // touch that has moved takes over. The old ring is then cleared and its drag is folded
         // into gearIteration.
         if (this.rotatingTouch != null && M.fabsf(rotTouch.deltaAngle) > 0.08726647f) {
-            sr = rotTouch;
+            activeTouch = rotTouch;
         } else {
-            sr = rotTouch;
+            activeTouch = rotTouch;
             for (UITouch t : touches) {
                 if (t != this.rotatingTouch) {
                     LevelTouch touch = this.rotationTouches.objectForKey(t);
@@ -720,7 +720,7 @@ public class LevelInst {
                         this.rotationCenter = touch.center.copy();
                         for (int i = 0; i < 18; i++)
                             this.tilesRotated[rotationCenter.x + 1 + tileRotation[i][0]][rotationCenter.y + 1 + tileRotation[i][1]][tileRotation[i][2]] = true;
-                        sr = touch;
+                        activeTouch = touch;
                         break;
                     }
                 }
@@ -728,22 +728,22 @@ public class LevelInst {
         }
         // Only a touch that was already rotating when this call began can commit a move. A touch
         // that took over just above commits on a later move event.
-        if (sr != null && sr == rotTouch && sr.touchMoved()) {
-            if (sr.deltaAngle > 0)
+        if (activeTouch != null && activeTouch == rotTouch && activeTouch.touchMoved()) {
+            if (activeTouch.deltaAngle > 0)
                 this.rotateLeft();
             else
                 this.rotateRight();
             // The snap runs at least 2π/3 rad/s, faster if the finger was faster.
-            this.angularVelocity = M.MAX(sr.angularVelocity, 2.0943952f);
+            this.angularVelocity = M.MAX(activeTouch.angularVelocity, 2.0943952f);
             this.releasedRotationAngle = 0.5235988f;
-            this.rotationAngle = sr.deltaAngle;
+            this.rotationAngle = activeTouch.deltaAngle;
             // Continue the animation from the current visual angle. The committed 60° step is
             // already in the tiles and centerRotations, so the drawn angle centerRotation −
             // rotationAngle stays continuous. Example: deltaAngle 0.9 gives rotationAngle 0.9 −
             // 1.047 = −0.147, which then eases to 0.
             this.rotationAngle -= M.signf(this.rotationAngle) * M.PI / 3.0f;
             this.rotatingTouch = null;
-            this.gearIteration += sr.deltaAngle;
+            this.gearIteration += activeTouch.deltaAngle;
             STSoundManager.soundNeedToPlay(SoundManager.TileLock1);
         }
     }
