@@ -39,20 +39,19 @@ public class TileVertexData {
 	}
 	
 	/**
-	 * Places a point at radius r1 and angle r0 around (offset1, h). The normal leans tiltAngle
-	 * away from +z, turned by tilt0*tilt1. With tiltAngle 0 it is (0,0,1).
+	 * Places a point at radius and angle around (centerX, centerY). The normal leans tiltAngle
+	 * away from +z, turned by tiltTurn*side. With tiltAngle 0 it is (0,0,1).
 	 */
-	public void addTileVertex(PointeredFloatArray vertexBuffer,float offset1,float h,float offset0,float r1,float r0,float tilt0,float tilt1,float tiltAngle,CGPoint textureOffset) {
-		float x = offset1+r1*M.cosf(r0);
-		float y = h-r1*M.sinf(r0);
-		float z = offset0;
+	public void addTileVertex(PointeredFloatArray vertexBuffer,float centerX,float centerY,float z,float radius,float angle,float tiltTurn,float side,float tiltAngle,CGPoint textureOffset) {
+		float x = centerX+radius*M.cosf(angle);
+		float y = centerY-radius*M.sinf(angle);
 		vertexBuffer.putValue(x); //position.x
 		vertexBuffer.putValue(y); //position.y
 		vertexBuffer.putValue(z); //position.z
 		
-		float a = r0+tilt0*tilt1;
-		vertexBuffer.putValue(tilt1*M.cosf(a)*M.sinf(tiltAngle)); //normal.x
-		vertexBuffer.putValue(-tilt1*M.sinf(a)*M.sinf(tiltAngle)); //normal.y
+		float a = angle+tiltTurn*side;
+		vertexBuffer.putValue(side*M.cosf(a)*M.sinf(tiltAngle)); //normal.x
+		vertexBuffer.putValue(-side*M.sinf(a)*M.sinf(tiltAngle)); //normal.y
 		vertexBuffer.putValue(M.cosf(tiltAngle)); //normal.z
 		
 		vertexBuffer.putValue(textureOffset.x+x); //texture[0].u
