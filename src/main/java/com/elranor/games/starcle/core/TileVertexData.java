@@ -83,11 +83,11 @@ public class TileVertexData {
 		// Even extra steps plus 6. A clamp of 1.0 gives 6/2*2+6 = 12, and 0.5 gives 2+6 = 8.
 		int numberOfSteps = (int)(STSystem.performanceTestResultClamp*(float)(defaultStepsPerFullAngle)) / 2 * 2 + defaultStepsPerFullAngle;
 		
-		float[] extendedDepths = new float[]{0.995f,0.97f,1.005f,1.03f};
+		float[] radii = new float[]{0.995f,0.97f,1.005f,1.03f};
 		float[][] angles = (float[][])Array.newInstance(float.class,new int[]{4,numberOfSteps+1});
 		float[][] shoulderTiltAngles = (float[][])Array.newInstance(float.class,new int[]{2,numberOfSteps+1});
 		float fullAngles[] = new float[4];
-		float deltaY[] = new float[]{0,extendedDepths[0]-extendedDepths[1],0,extendedDepths[3]-extendedDepths[2]};
+		float zOffsets[] = new float[]{0,radii[0]-radii[1],0,radii[3]-radii[2]};
 		float shoulderAngles[] = new float[]{0.8726647f,0.69813174f};
 		CGRect textureRect = new CGRect(0,0,1,1);
 		// Exactly filled, since top 6n+8, bottom 12n+14, ray 14n+12 and glow 4 sum to 32n+38. For
@@ -98,9 +98,9 @@ public class TileVertexData {
 		PointeredFloatArray vertexBuffer = new PointeredFloatArray(vertexBufferData);
 		for (int j = 0;j < 2;j ++) {
 			int z = j + 0;
-			fullAngles[z] = M.acosf(Core.SQRT3_2/extendedDepths[z]) * 2.0f;
+			fullAngles[z] = M.acosf(Core.SQRT3_2/radii[z]) * 2.0f;
 			z = j + 2;
-			fullAngles[z] = 1.0471976f - M.acosf(1.0f/extendedDepths[z]) * 2.0f;
+			fullAngles[z] = 1.0471976f - M.acosf(1.0f/radii[z]) * 2.0f;
 		}
 		// Subtracts 1 degree here and 6 degrees on the next line, in radians.
 		fullAngles[0] -= 0.017453292f;
@@ -146,83 +146,83 @@ public class TileVertexData {
 		textureRect.origin = CGPoint.CGPointMake(0,0.5f);
 		vertexPositions[0] = 0;
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],M.PI05 + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,zOffsets[0],radii[0],M.PI05 + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,zOffsets[1],radii[1],M.PI05 + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
 		}
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[0],extendedDepths[0],4.712389f + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[1],extendedDepths[1],4.712389f + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[0],radii[0],4.712389f + angles[0][i],shoulderTiltAngles[0][i],1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[1],radii[1],4.712389f + angles[1][i],shoulderTiltAngles[1][i],1,shoulderAngles[1],textureRect.origin);
 		}
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[0],extendedDepths[0],M.PI05 + angles[0][0],shoulderTiltAngles[0][0],1,shoulderAngles[0],textureRect.origin);
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][0],shoulderTiltAngles[1][0],1,shoulderAngles[1],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,zOffsets[0],radii[0],M.PI05 + angles[0][0],shoulderTiltAngles[0][0],1,shoulderAngles[0],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,zOffsets[1],radii[1],M.PI05 + angles[1][0],shoulderTiltAngles[1][0],1,shoulderAngles[1],textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
 		vertexBuffer.shiftPointer(8);
 		// Zero tilt gives a flat +z normal for the face fill.
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][0],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,zOffsets[1],radii[1],M.PI05 + angles[1][0],0,0,0,textureRect.origin);
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,h,zOffsets[1],radii[1],M.PI05 + angles[1][i],0,0,0,textureRect.origin);
 			// Alternates the upper arc with the mirrored lower arc, zigzagging across the face.
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[1],extendedDepths[1],4.712389f - angles[1][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[1],radii[1],4.712389f - angles[1][i],0,0,0,textureRect.origin);
 		}
-		addTileVertex(vertexBuffer,0.5f,h,deltaY[1],extendedDepths[1],M.PI05 + angles[1][numberOfSteps],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,h,zOffsets[1],radii[1],M.PI05 + angles[1][numberOfSteps],0,0,0,textureRect.origin);
 		vertexPositions[1] = vertexBuffer.pointer / 8;
 		vertexPositions[2] = vertexPositions[0]+vertexPositions[1];
 		//Bottomside.
 		textureRect.origin = CGPoint.CGPointMake(0,0.21132487f);
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[2],extendedDepths[2],4.712389f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[2],radii[2],4.712389f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[3],radii[3],4.712389f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
 		}
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,1.5f,h,deltaY[2],extendedDepths[2],2.617994f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,1.5f,h,zOffsets[2],radii[2],2.617994f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,1.5f,h,zOffsets[3],radii[3],2.617994f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
 		}
 		for (int i = 0;i <= numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,-0.5f,h,deltaY[2],extendedDepths[2],0.5235988f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
-			addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
+			addTileVertex(vertexBuffer,-0.5f,h,zOffsets[2],radii[2],0.5235988f + angles[2][i],shoulderTiltAngles[0][i],-1,shoulderAngles[0],textureRect.origin);
+			addTileVertex(vertexBuffer,-0.5f,h,zOffsets[3],radii[3],0.5235988f + angles[3][i],shoulderTiltAngles[1][i],-1,shoulderAngles[1],textureRect.origin);
 		}
-		addTileVertex(vertexBuffer,0.5f,-h,deltaY[2],extendedDepths[2],4.712389f + angles[2][0],shoulderTiltAngles[0][0],-1,shoulderAngles[0],textureRect.origin);
-		addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][0],shoulderTiltAngles[1][0],-1,shoulderAngles[1],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,-h,zOffsets[2],radii[2],4.712389f + angles[2][0],shoulderTiltAngles[0][0],-1,shoulderAngles[0],textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,-h,zOffsets[3],radii[3],4.712389f + angles[3][0],shoulderTiltAngles[1][0],-1,shoulderAngles[1],textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
 		vertexBuffer.shiftPointer(8);
-		addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][0],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,-h,zOffsets[3],radii[3],4.712389f + angles[3][0],0,0,0,textureRect.origin);
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,-h,zOffsets[3],radii[3],4.712389f + angles[3][i],0,0,0,textureRect.origin);
 			// Alternates arc points with one fixed point, so the strip fans around it.
-			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,zOffsets[3],1,textureRect);
 		}
-		addTileVertex(vertexBuffer,0.5f,-h,deltaY[3],extendedDepths[3],4.712389f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,0.5f,-h,zOffsets[3],radii[3],4.712389f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
 		vertexBuffer.shiftPointer(8);
-		addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][0],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,1.5f,h,zOffsets[3],radii[3],2.617994f + angles[3][0],0,0,0,textureRect.origin);
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][i],0,0,0,textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,1.5f,h,zOffsets[3],radii[3],2.617994f + angles[3][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,zOffsets[3],1,textureRect);
 		}
-		addTileVertex(vertexBuffer,1.5f,h,deltaY[3],extendedDepths[3],2.617994f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,1.5f,h,zOffsets[3],radii[3],2.617994f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		copyForwardLastTileVertex(vertexBuffer);
 		vertexBuffer.shiftPointer(8);
-		addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][0],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,-0.5f,h,zOffsets[3],radii[3],0.5235988f + angles[3][0],0,0,0,textureRect.origin);
 		copyBackwardLastTileVertex(vertexBuffer);
 		for (int i = 1;i < numberOfSteps;i ++) {
-			addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][i],0,0,0,textureRect.origin);
-			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,deltaY[3],1,textureRect);
+			addTileVertex(vertexBuffer,-0.5f,h,zOffsets[3],radii[3],0.5235988f + angles[3][i],0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0.5f,Core.SQRT3_6,zOffsets[3],1,textureRect);
 		}
-		addTileVertex(vertexBuffer,-0.5f,h,deltaY[3],extendedDepths[3],0.5235988f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
+		addTileVertex(vertexBuffer,-0.5f,h,zOffsets[3],radii[3],0.5235988f + angles[3][numberOfSteps],0,0,0,textureRect.origin);
 		vertexPositions[3] = vertexBuffer.pointer / 8 - vertexPositions[2];
 		vertexPositions[4] = vertexPositions[2]+vertexPositions[3];
 		//Ray.
-		extendedDepths[0] = 0.18f;
-		extendedDepths[1] = 0.15f;
-		extendedDepths[2] = 0.1f;
-		extendedDepths[3] = 0.085f;
-		deltaY[0] += deltaY[1];
-		deltaY[1] = deltaY[0] + extendedDepths[0] - extendedDepths[1];
-		deltaY[2] = deltaY[1];
-		deltaY[3] = deltaY[2] + extendedDepths[2] - extendedDepths[3];
+		radii[0] = 0.18f;
+		radii[1] = 0.15f;
+		radii[2] = 0.1f;
+		radii[3] = 0.085f;
+		zOffsets[0] += zOffsets[1];
+		zOffsets[1] = zOffsets[0] + radii[0] - radii[1];
+		zOffsets[2] = zOffsets[1];
+		zOffsets[3] = zOffsets[2] + radii[2] - radii[3];
 		textureRect.origin = CGPoint.CGPointMake(0.5f,0.5f);
 		for (int deltaIndex = 0;deltaIndex < 3;deltaIndex ++) {
 			for (int stepIndex = 0;stepIndex <= 2 * numberOfSteps;stepIndex ++) {
@@ -232,7 +232,7 @@ public class TileVertexData {
 				// the ring.
 				float stepAngle = (stepIndex + 0.5f)/numberOfSteps*M.PI;
 				// Odd rings get tiltAngle 0, so they are flat.
-				addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],stepAngle,0,1.0f,(deltaIndex%2 == 0) ? shoulderAngles[0] : 0,textureRect.origin);
+				addTileVertex(vertexBuffer,0,0,zOffsets[z],radii[z],stepAngle,0,1.0f,(deltaIndex%2 == 0) ? shoulderAngles[0] : 0,textureRect.origin);
 				if (deltaIndex > 0) {
 					// Fills the slot skipped after the previous ring with this ring's first
 					// vertex.
@@ -241,26 +241,26 @@ public class TileVertexData {
 					}
 				}
 				z = deltaIndex + 1;
-				addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],stepAngle,0,1.0f,(deltaIndex%2 == 0) ? shoulderAngles[1] : 0,textureRect.origin);
+				addTileVertex(vertexBuffer,0,0,zOffsets[z],radii[z],stepAngle,0,1.0f,(deltaIndex%2 == 0) ? shoulderAngles[1] : 0,textureRect.origin);
 			}
 			copyForwardLastTileVertex(vertexBuffer);
 			vertexBuffer.shiftPointer(8);
 		}
 		for (int stepIndex = 0;stepIndex < numberOfSteps;stepIndex ++) {
 			int z = 3 + 0;
-			addTileVertex(vertexBuffer,0,0,deltaY[z],extendedDepths[z],(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0,0,zOffsets[z],radii[z],(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
 			if (stepIndex == 0) {
 				copyBackwardLastTileVertex(vertexBuffer);
 			}
 			// Alternates +angle and -angle to zigzag across the cap.
-			addTileVertex(vertexBuffer,0,0,deltaY[3],extendedDepths[3],-(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
+			addTileVertex(vertexBuffer,0,0,zOffsets[3],radii[3],-(stepIndex + 0.5f)/numberOfSteps*M.PI,0,0,0,textureRect.origin);
 		}
 		vertexPositions[5] = vertexBuffer.pointer / 8 - vertexPositions[4];
 		vertexPositions[6] = vertexPositions[4]+vertexPositions[5];
 		//Glow.
 		float glowMultiplier = 1.1851852f;
 		// Glow radius R = 0.18 * 1.1851852, about 0.2133.
-		extendedDepths[0] *= glowMultiplier;
+		radii[0] *= glowMultiplier;
 		CGRect spriteRect = GameData.sharedGameData().frameGroups[Core.frameGroupBackground].frameAtIndex(Core.frameBackgroundCircle3).textureRect.copy();
 		spriteRect.origin.x *= 2;
 		spriteRect.origin.y *= 2;
@@ -268,13 +268,13 @@ public class TileVertexData {
 		spriteRect.origin.y += spriteRect.size.height+0.5f;
 		// For x = ±R, u runs from 2·x0+0.5 to 2·x0+2·w+0.5, which is the frame rect doubled and
 		// shifted by 0.5.
-		spriteRect.size.width /= extendedDepths[0];
-		spriteRect.size.height /= extendedDepths[0];
+		spriteRect.size.width /= radii[0];
+		spriteRect.size.height /= radii[0];
 		// The four corners go in Z order with a -z normal.
-		addTileVertex(vertexBuffer,-extendedDepths[0],-extendedDepths[0],deltaY[0],-1.0f,spriteRect);
-		addTileVertex(vertexBuffer,extendedDepths[0],-extendedDepths[0],deltaY[0],-1.0f,spriteRect);
-		addTileVertex(vertexBuffer,-extendedDepths[0],extendedDepths[0],deltaY[0],-1.0f,spriteRect);
-		addTileVertex(vertexBuffer,extendedDepths[0],extendedDepths[0],deltaY[0],-1.0f,spriteRect);
+		addTileVertex(vertexBuffer,-radii[0],-radii[0],zOffsets[0],-1.0f,spriteRect);
+		addTileVertex(vertexBuffer,radii[0],-radii[0],zOffsets[0],-1.0f,spriteRect);
+		addTileVertex(vertexBuffer,-radii[0],radii[0],zOffsets[0],-1.0f,spriteRect);
+		addTileVertex(vertexBuffer,radii[0],radii[0],zOffsets[0],-1.0f,spriteRect);
 		vertexPositions[7] = vertexBuffer.pointer / 8 - vertexPositions[6];
 		// Size in bytes is float count * 4.
 		vertexArray = new VertexArray(vertexBufferData,vertexBufferData.length*4,3,VertexArray.texture3DVertexAttributes,true);
