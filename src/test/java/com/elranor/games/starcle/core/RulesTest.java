@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The rules the jobs rest on: ring turns and solving, unlocking, drag steps, saved levels. */
+/** The rules the game rests on: ring turns and solving, unlocking, drag steps, saved levels. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

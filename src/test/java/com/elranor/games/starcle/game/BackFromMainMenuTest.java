@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: back from the main menu finishes the activity. */
+/** Back from the main menu finishes the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BackFromMainMenuTest {
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first start. Each test class runs in a process of its own. */
+/** The first start. Each test class runs in a process of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: holding the hint corner fades the solution in; letting go fades it out. */
+/** Holding the hint corner fades the solution in; letting go fades it out. */
 @RunWith(RobolectricTestRunner.class)
 public class HintTest {
 	@Test

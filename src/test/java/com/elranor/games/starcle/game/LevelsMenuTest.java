@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the levels menu. */
+/** The levels menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsMenuTest {
 	@Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: Facebook, Web, More games and Achievements on the main menu. */
+/** Facebook, Web, More games and Achievements on the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLinksTest {
 	@Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 9: the activity's pause and resume. */
+/** The activity's pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class OsPauseTest {
 	@Test

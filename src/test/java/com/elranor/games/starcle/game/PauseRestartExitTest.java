@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 7: pause, resume, restart and exit, by the pause control and by the back key. */
+/** Pause, resume, restart and exit, by the pause control and by the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseRestartExitTest {
 	@Test

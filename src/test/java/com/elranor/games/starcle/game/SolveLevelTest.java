@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: solving a level. */
+/** Solving a level. */
 @RunWith(RobolectricTestRunner.class)
 public class SolveLevelTest {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the sound and music toggles, kept after the activity is made again. */
+/** The sound and music toggles, kept after the activity is made again. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundToggleTest {
 	@Test

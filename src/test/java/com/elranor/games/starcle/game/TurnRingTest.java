@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 4: a drag around a centre turns its ring. */
+/** A drag around a centre turns its ring. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnRingTest {
 	@Test

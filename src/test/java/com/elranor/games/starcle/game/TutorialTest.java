@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the first level opens with its tutorial, which then hands over to play. */
+/** The first level opens with its tutorial, which then hands over to play. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 	@Test
