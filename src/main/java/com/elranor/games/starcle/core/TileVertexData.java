@@ -23,16 +23,16 @@ public class TileVertexData {
 	
 	/**
 	 * Each vertex is 8 floats (position, normal, uv), so vertex index = pointer / 8. In this flat
-	 * form, r becomes normal.z and uv maps x,y into textureRect.
+	 * form, normalZ becomes normal.z and uv maps x,y into textureRect.
 	 */
-	public void addTileVertex(PointeredFloatArray vertexBuffer,float x,float y,float z,float r,CGRect textureRect) {
+	public void addTileVertex(PointeredFloatArray vertexBuffer,float x,float y,float z,float normalZ,CGRect textureRect) {
 		vertexBuffer.putValue(x); //position.x
 		vertexBuffer.putValue(y); //position.y
 		vertexBuffer.putValue(z); //position.z
 		
 		vertexBuffer.putValue(0); //normal.x
 		vertexBuffer.putValue(0); //normal.y
-		vertexBuffer.putValue(r); //normal.z
+		vertexBuffer.putValue(normalZ); //normal.z
 		
 		vertexBuffer.putValue(textureRect.origin.x+x*textureRect.size.width); //texture[0].u
 		vertexBuffer.putValue(textureRect.origin.y+y*textureRect.size.height); //texture[0].v
