@@ -69,7 +69,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 	 * once an activity has been constructed.
 	 */
 	public static STMainActivity instance = null;
-	public STDispalyMetrics metrics;
+	public STDisplayMetrics metrics;
 	
 	public STMainActivity()
 	{
@@ -194,7 +194,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		
 		setContentView(R.layout.main);
 		FrameLayout layout = (FrameLayout) findViewById( android.R.id.content );
-		metrics = new STDispalyMetrics();
+		metrics = new STDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		// On API 17+ realSize includes the system bars; older devices fall back to the usable size
@@ -683,7 +683,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
         }
         // Metrics are refreshed on every resume because the display size may have changed while
         // paused.
-        metrics = new STDispalyMetrics();
+        metrics = new STDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		if (Build.VERSION.SDK_INT >= 17){

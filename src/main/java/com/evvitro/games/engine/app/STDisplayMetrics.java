@@ -7,6 +7,6 @@ import android.util.DisplayMetrics;
  * DisplayMetrics plus the display's whole size in pixels, system bars included (STMainActivity
  * fills realSize).
  */
-public class STDispalyMetrics extends DisplayMetrics {
+public class STDisplayMetrics extends DisplayMetrics {
 	public Point realSize = new Point();
 }
