@@ -32,13 +32,13 @@ public class ObjectPool<T> extends STPool {
 		}
 	}
 
-	public ObjectPool(T[] t_pool, String name, ObjectPoolInstanciator<T> instanciator) {
+	public ObjectPool(T[] t_pool, String name, ObjectPoolInstantiator<T> instantiator) {
 		super(name);
 		pool = t_pool;
 		index = 0;
 		
 		for(int x = 0; x < pool.length; x++) {
-			pool[x] = instanciator.createNewInstance();
+			pool[x] = instantiator.createNewInstance();
 		}
 	}
 	

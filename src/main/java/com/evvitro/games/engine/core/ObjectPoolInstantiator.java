@@ -3,7 +3,7 @@ package com.evvitro.games.engine.core;
 /**
  * Makes the objects of an ObjectPool whose type has no usable no-argument constructor.
  */
-public interface ObjectPoolInstanciator<T> {
+public interface ObjectPoolInstantiator<T> {
 
 	public abstract T createNewInstance();
 }
