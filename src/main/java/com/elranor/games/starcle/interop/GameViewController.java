@@ -116,8 +116,8 @@ public class GameViewController extends GLKViewController {
             STLog.w("****** Finish Loading: " + System.currentTimeMillis());
         } else {
             // Reload path for a new GL context while the Game already exists. It is skipped while
-            // addBeingDisplayed is set.
-            if (!MainActivity.getInstance().addBeingDisplayed) {
+            // adBeingDisplayed is set.
+            if (!MainActivity.getInstance().adBeingDisplayed) {
                 STLog.w("****** Start reloading: " + System.currentTimeMillis());
                 // Resets the texture controller and drops cached images before the vertex data is
                 // re-buffered and the static textures are reloaded.

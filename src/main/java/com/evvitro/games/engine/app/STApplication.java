@@ -127,9 +127,9 @@ public abstract class STApplication {
     public abstract void surfaceChanged(int width, int height);
     
 	public void __update(float dt) {
-        // Nothing advances while paused or while addBeingDisplayed is set. elapsedTime excludes
+        // Nothing advances while paused or while adBeingDisplayed is set. elapsedTime excludes
         // those periods.
-        if (!paused && !MainActivity.getInstance().addBeingDisplayed) {
+        if (!paused && !MainActivity.getInstance().adBeingDisplayed) {
             elapsedTime += dt;
             STIntervalManager.update(dt);
             STUIManager.getInstance().update(dt);
@@ -141,7 +141,7 @@ public abstract class STApplication {
 	public abstract void update(float deltaTime);
 	
 	public void __draw() {
-        // Gated on paused only, so drawing continues while addBeingDisplayed blocks updates.
+        // Gated on paused only, so drawing continues while adBeingDisplayed blocks updates.
         if (!paused) {
             draw();
         }

@@ -83,7 +83,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
     	return super.getApiClient();
     }
     public boolean googlePlayRequired;
-    public boolean addBeingDisplayed = false;
+    public boolean adBeingDisplayed = false;
     
     public static final int RC_RESOLVE = 5000;
     public static final int RC_UNUSED = 5001;
@@ -217,7 +217,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 			public void onAdColonyAdStarted(AdColonyAd ad) {
 				//AdColonyAd ad is now showing
 				
-				addBeingDisplayed = true;
+				adBeingDisplayed = true;
 				STUserDataManager.LastAdTime.set(NSDate.timeIntervalSinceReferenceDate(), true);
 				STLog.e("Colony Ad Is Started !!!!");
 			}
@@ -226,7 +226,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 				STLog.e("Colony Ad Is Closed !!!!");
 				
 				// If AdColony could not show its video, an interstitial is tried instead, so
-				// addBeingDisplayed and the GL view stay as they are until that ad closes. With no
+				// adBeingDisplayed and the GL view stay as they are until that ad closes. With no
 				// interstitial loaded no ad shows, so both are released here.
 				if(ad.notShown()){
 					//first one was not okay, try the interstitial now
@@ -235,11 +235,11 @@ public abstract class STMainActivity  extends BaseGameActivity {
 						Analytics.sendEvent("Ad", "AdColony Failed");
 						displayInterstitial();
 					}else{
-						addBeingDisplayed = false;
+						adBeingDisplayed = false;
 						mGLView.onResume();
 					}
 				}else{
-					addBeingDisplayed = false;
+					adBeingDisplayed = false;
 					// The GL view is not resumed in onResume while an ad is showing, so it is
 					// resumed here once the video is done.
 					mGLView.onResume();
@@ -299,12 +299,12 @@ public abstract class STMainActivity  extends BaseGameActivity {
 			@Override
 			public void onAdOpened() {
 				super.onAdOpened();
-				addBeingDisplayed = true;
+				adBeingDisplayed = true;
 			}
 
 			@Override
 			public void onAdClosed() {
-				addBeingDisplayed = false;
+				adBeingDisplayed = false;
 				// onResume skipped the GL view while the ad showed, so it is resumed here.
 				mGLView.onResume();
 				// The same request is reused to preload the next interstitial as soon as this one
@@ -508,7 +508,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		if(isInDebugMode()){
 			return;	
 		}
-		addBeingDisplayed = false;
+		adBeingDisplayed = false;
 		
 		// Unforced calls show nothing at experience level 2 or below, or sooner than getAdDelay
 		// seconds after the last ad.
@@ -534,7 +534,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 				}
 			});
 			
-			this.addBeingDisplayed = true;
+			this.adBeingDisplayed = true;
 			adColonyVideoAd.show();
 		} else if (this.interstitial.isLoaded()){
 			
@@ -543,7 +543,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 				public void run() {
 				}
 			});
-			this.addBeingDisplayed = true;
+			this.adBeingDisplayed = true;
 			STLog.e("Try - displayInterstitial !!!!");
 			interstitial.show();
 		}
@@ -551,7 +551,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 
 	public void displayInterstitial(){
 
-		addBeingDisplayed = false;
+		adBeingDisplayed = false;
 		
 		mGLView.queueEvent(new Runnable() {
 			@Override
@@ -560,7 +560,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		});
 		
 		if(this.interstitial.isLoaded()){
-			this.addBeingDisplayed = true;
+			this.adBeingDisplayed = true;
 			STLog.e("Try - displayInterstitial !!!!");
 			interstitial.show();
 		}
@@ -572,7 +572,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 	 */
 	public void displayRewardedVideo(boolean force, AdColonyAdListener listener){
 		
-		addBeingDisplayed = false;
+		adBeingDisplayed = false;
 		
 		if( force == false){
 			if((NSDate.timeIntervalSinceReferenceDate() - STUserDataManager.LastAdTime.value) < getAdDelay()){
@@ -581,7 +581,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		}
 		
 		if(adColonyVideoAd.isReady() == true){
-			this.addBeingDisplayed = true;
+			this.adBeingDisplayed = true;
 			adColonyVideoAd.withListener(listener);
 			adColonyVideoAd.show();
 		}
@@ -672,7 +672,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		
 	    
 	    // While an ad is showing, the ad callbacks resume the GL view instead.
-	    if(addBeingDisplayed == false){
+	    if(adBeingDisplayed == false){
 	    	mGLView.onResume();
 	    }
 	    

@@ -96,8 +96,8 @@ public class GameViewController extends GLKViewController {
         }
         else
         {
-            // Reloading is skipped entirely while addBeingDisplayed is set.
-            if (!MainActivity.getInstance().addBeingDisplayed) {
+            // Reloading is skipped entirely while adBeingDisplayed is set.
+            if (!MainActivity.getInstance().adBeingDisplayed) {
                 STLog.w("****** Start reloading: " + System.currentTimeMillis());
                 TextureController.sharedTextureController().reset();
 
