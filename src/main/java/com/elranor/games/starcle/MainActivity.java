@@ -196,7 +196,7 @@ public class MainActivity extends STMainActivity implements GestureDetector.OnGe
 	
 	private  final static int videoAdOccurence = 5;
 	@Override
-	public float getVideoAdOccurence() {
+	public float getVideoAdOccurrence() {
 		return videoAdOccurence;
 	}	
 	

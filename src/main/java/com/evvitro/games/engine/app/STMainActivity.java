@@ -404,7 +404,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		
 	}
 	abstract public String getAppURL();
-	abstract public float getVideoAdOccurence();
+	abstract public float getVideoAdOccurrence();
 
 	@SuppressLint("RtlHardcoded")
 	public int getGravityForPopupConfig() {
@@ -524,7 +524,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 		// The video is chosen only when the remainder is exactly zero; with an occurrence of 3.0,
 		// 7 gives 1.0 and falls through to the interstitial, while 6 or -6 picks the video.
 		if(this.isRewardedVideoLoaded() == true && 
-				M.rnd.nextInt() % this.getVideoAdOccurence() == 0){
+				M.rnd.nextInt() % this.getVideoAdOccurrence() == 0){
 			
 			STLog.e("Try - adColonyVideoAd !!!!");
 			
