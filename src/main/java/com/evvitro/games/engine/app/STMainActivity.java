@@ -823,7 +823,7 @@ public abstract class STMainActivity  extends BaseGameActivity {
 	}
 
 	// Looks for an admob entry in the hosts file and checks whether it resolves to localhost.
-	public boolean detectAdBloc() {
+	public boolean detectAdBlock() {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
