@@ -447,17 +447,14 @@ public abstract class STMainActivity  extends BaseGameActivity {
 	}
 	
 	public static long getAvailableMem() {
-		double availMem = -1.0;
-		
 		MemoryInfo mi = new MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) STMainActivity.instance.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
 
 		// Bytes to MB, e.g. 524288000 / 1048576 = 500.
 		long availableMegs = mi.availMem / 1048576L;
-		availMem = (double)availableMegs; 
 	    
-	    return (long)availMem;
+	    return availableMegs;
 	}
 		
 	public static long getUsedMemorySize() {
