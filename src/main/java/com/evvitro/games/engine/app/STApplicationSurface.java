@@ -41,7 +41,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		
-		int c = e.getPointerCount();
+		int pointerCount = e.getPointerCount();
 		
 		// Builds touch sets on the UI thread. queueEvent hands them to the GL thread, so the game
 		// sees touches on the render thread.
@@ -50,7 +50,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
 		  case MotionEvent.ACTION_DOWN: 
 		  case MotionEvent.ACTION_POINTER_DOWN: {
               NSSet<UITouch> set = new NSSet<UITouch>();
-              for(int i = 0; i < c; i++) {
+              for(int i = 0; i < pointerCount; i++) {
                   // Only the pointer that caused this action is handled. Touches are keyed by
                   // pointer id, which stays stable across a gesture.
                   if(i == e.getActionIndex()) {
@@ -81,7 +81,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
 		  case MotionEvent.ACTION_UP: 
 		  case MotionEvent.ACTION_POINTER_UP: {
               NSSet<UITouch> set = new NSSet<UITouch>();
-              for(int i = 0; i < c; i++) {
+              for(int i = 0; i < pointerCount; i++) {
                   if(i == e.getActionIndex()) {
                       final int pointerId = e.getPointerId(i);
                       // The touch is removed from the map once its end is queued, so its id can be
@@ -110,7 +110,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
 		  // Drag
 		  case MotionEvent.ACTION_MOVE: {
               NSSet<UITouch> set = null;
-              for(int i = 0; i < c; i++) {
+              for(int i = 0; i < pointerCount; i++) {
                   // For ACTION_MOVE the action index is 0, so only the pointer at index 0 is
                   // checked.
                   if(i == e.getActionIndex()) {
@@ -155,7 +155,7 @@ public abstract class STApplicationSurface extends GLSurfaceView {
           case MotionEvent.ACTION_CANCEL: {
               NSSet<UITouch> set = new NSSet<UITouch>();
               // A cancel ends every pointer in the event and clears each one from the map.
-              for(int i = 0; i < c; i++) {
+              for(int i = 0; i < pointerCount; i++) {
                   final int pointerId = e.getPointerId(i);
                   set.add(uiTouches.get(pointerId));
                   uiTouches.remove(pointerId);
