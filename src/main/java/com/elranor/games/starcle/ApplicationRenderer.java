@@ -22,7 +22,7 @@ public class ApplicationRenderer extends STApplicationRenderer {
 	}
 
 	@Override
-	public STApplication CreateAppliaction() {
+	public STApplication CreateApplication() {
 		Application.create("StoneColor", STMainActivity.instance);
 		return Application.getInstance();
 	}

@@ -24,7 +24,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
     long startTime = System.currentTimeMillis();
     public long lastUpdateTime = System.currentTimeMillis()-1;
     public STApplicationSurface surface = null;
-    public abstract STApplication CreateAppliaction();
+    public abstract STApplication CreateApplication();
     
     /**
      * dwr scales by the tighter axis. For a 2048x1536 screen with a 1024x640 design, 2048/1024 = 2
@@ -54,7 +54,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
     	GLES20.glClearColor(0, 0, 0, 0);
         
         if (STApplication.instance == null) {
-        	STApplication.instance = CreateAppliaction();
+        	STApplication.instance = CreateApplication();
         	this.application = STApplication.instance;
             this.application.renderer = this;
         }
