@@ -43,7 +43,7 @@ public class ApplicationRenderer extends STApplicationRenderer {
 	}
 	
 	@Override
-	public PerformanceAnalyzer getPerformanceAnanalyzer() {
+	public PerformanceAnalyzer getPerformanceAnalyzer() {
 		// In constructor order these are 50 test frames, a 60 fps target and a 28 fps minimum.
 		return new PerformanceAnalyzer(50, 60, 28);
 	}

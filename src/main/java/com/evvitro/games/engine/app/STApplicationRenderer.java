@@ -66,7 +66,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
         // required, no result exists yet (-1) and no analyzer is active.
         if (STApplication.instance.performanceCheckRequired && STSystem.performanceTestResultClamp == -1
                 && this.pa == null) {
-            pa = getPerformanceAnanalyzer();
+            pa = getPerformanceAnalyzer();
         } else {
             // Load failures are logged, not rethrown, so the surface still finishes creating.
             try {
@@ -90,7 +90,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
         lastUpdateTime = startTime;
 	}
 	
-	public abstract PerformanceAnalyzer getPerformanceAnanalyzer();
+	public abstract PerformanceAnalyzer getPerformanceAnalyzer();
     public abstract void onSurfaceCreatedFinal();
 	@Override
 	public void onDrawFrame(GL10 gl) {
