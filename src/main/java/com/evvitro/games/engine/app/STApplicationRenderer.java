@@ -19,7 +19,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
 
     public static float targetFPS = 60.0f;
     public STApplication application = null;
-    PerformanceAnalyzer pa = null;
+    PerformanceAnalyzer performanceAnalyzer = null;
     int fpsCheck = 60;
     long startTime = System.currentTimeMillis();
     public long lastUpdateTime = System.currentTimeMillis()-1;
@@ -65,8 +65,8 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
         // Runs the performance analyzer instead of loading resources only when a check is
         // required, no result exists yet (-1) and no analyzer is active.
         if (STApplication.instance.performanceCheckRequired && STSystem.performanceTestResultClamp == -1
-                && this.pa == null) {
-            pa = getPerformanceAnalyzer();
+                && this.performanceAnalyzer == null) {
+            performanceAnalyzer = getPerformanceAnalyzer();
         } else {
             // Load failures are logged, not rethrown, so the surface still finishes creating.
             try {
@@ -97,8 +97,8 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
 		
         // While the analyzer has no result (deltaTime == -1), each frame runs its test instead of
         // the game.
-        if (this.pa != null && this.pa.deltaTime == -1) {
-            this.pa.doTest();
+        if (this.performanceAnalyzer != null && this.performanceAnalyzer.deltaTime == -1) {
+            this.performanceAnalyzer.doTest();
         } else if (this.application != null && this.application.initialized) {
             fpsCheck--;
             if (fpsCheck == 0) {
