@@ -104,7 +104,7 @@ public abstract class STApplicationRenderer implements GLSurfaceView.Renderer {
             if (fpsCheck == 0) {
                 // Frames per second over the last interval. 30 frames in 500 ms gives 30 / 0.5 =
                 // 60.
-                G.fps = (float)(((double)FPSCheckInterval) / (((double)(System.currentTimeMillis() - startTime)) / 1000));
+                G.fps = (float)(FPSCheckInterval / (((double)(System.currentTimeMillis() - startTime)) / 1000));
                 STSystem.computePerformance(G.fps, 60, 24);
                 startTime = System.currentTimeMillis();
                 fpsCheck = FPSCheckInterval;
