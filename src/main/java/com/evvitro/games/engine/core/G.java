@@ -22,7 +22,7 @@ public class G {
 	public static STTextureEffect textureEffect;
 	public static STTextureBCEffect textureBCEffect;
 	public static STFullEffect fullEffect;
-	public static STBaseEffect prevoiusEffect;
+	public static STBaseEffect previousEffect;
 	
 	public static Texture texture;
 	public static float designedWidth = 2048, designedHeight = 1536;
