@@ -87,7 +87,7 @@ public class STVector3 extends Vector3 {
     /**
      * In-place counterpart of getScale.
      */
-    public STVector3 selfSale(STVector3 other) {
+    public STVector3 selfScale(STVector3 other) {
         scl(other);
         return this;
     }
