@@ -208,7 +208,7 @@ public class STMatrix4_ {
     /**
      * Laplace expansion along row 0 with alternating signs; the identity gives 1.
      */
-    public float ComputeDetermiant()
+    public float ComputeDeterminant()
     {
         return m[0] * GetCofactor(m[5], m[6], m[7], m[9], m[10], m[11], m[13], m[14], m[15]) - m[1] * GetCofactor(m[4], m[6], m[7], m[8], m[10], m[11], m[12], m[14], m[15]) + m[2] * GetCofactor(m[4], m[5], m[7], m[8], m[9], m[11], m[12], m[13], m[15]) - m[3] * GetCofactor(m[4], m[5], m[6], m[8], m[9], m[10], m[12], m[13], m[14]);
     }
