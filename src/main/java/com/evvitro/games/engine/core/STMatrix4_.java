@@ -79,7 +79,7 @@ public class STMatrix4_ {
      */
     public STMatrix4_ MultiplyRight(STMatrix4_ other)
     {
-        STMatrix4_ t = new STMatrix4_(
+        return new STMatrix4_(
                     m[0]*other.m[0] + m[1]*other.m[4] + m[2]*other.m[8] + m[3]*other.m[12],
                     m[0]*other.m[1] + m[1]*other.m[5] + m[2]*other.m[9] + m[3]*other.m[13],
                     m[0]*other.m[2] + m[1]*other.m[6] + m[2]*other.m[10] + m[3]*other.m[14],
@@ -96,7 +96,6 @@ public class STMatrix4_ {
                     m[12]*other.m[1] + m[13]*other.m[5] + m[14]*other.m[9] + m[15]*other.m[13],
                     m[12]*other.m[2] + m[13]*other.m[6] + m[14]*other.m[10] + m[15]*other.m[14],
                     m[12]*other.m[3] + m[13]*other.m[7] + m[14]*other.m[11] + m[15]*other.m[15]);
-        return t;
     }
 
     /**
@@ -104,8 +103,7 @@ public class STMatrix4_ {
      */
     public STMatrix4_ MultiplyLeft(STMatrix4_ other)
     {
-        STMatrix4_ t = other.MultiplyRight(this);
-        return t;
+        return other.MultiplyRight(this);
     }
 
     /**
@@ -134,22 +132,20 @@ public class STMatrix4_ {
 
     public STMatrix4_ Add(STMatrix4_ other)
     {
-        STMatrix4_ t = new STMatrix4_(
+        return new STMatrix4_(
                                                  m[0] + other.m[0], m[1] + other.m[1], m[2] + other.m[2], m[3] + other.m[3], 
                                                  m[4] + other.m[4], m[5] + other.m[5], m[6] + other.m[6], m[7] + other.m[7],
                                                  m[8] + other.m[8], m[9] + other.m[9], m[10] + other.m[10], m[11] + other.m[11],
                                                  m[12] + other.m[12], m[13] + other.m[13], m[14] + other.m[14], m[15] + other.m[15]);
-        return t;
     }
 
     public STMatrix4_ Sub(STMatrix4_ other)
     {
-        STMatrix4_ t = new STMatrix4_(
+        return new STMatrix4_(
              m[0] - other.m[0], m[1] - other.m[1], m[2] - other.m[2], m[3] - other.m[3], 
              m[4] - other.m[4], m[5] - other.m[5], m[6] - other.m[6], m[7] - other.m[7],
              m[8] - other.m[8], m[9] - other.m[9], m[10] - other.m[10], m[11] - other.m[11],
              m[12] - other.m[12], m[13] - other.m[13], m[14] - other.m[14], m[15] - other.m[15]); 
-        return t;
     }
 
     public STMatrix4_ Transpose()
