@@ -180,16 +180,16 @@ public class STMatrix4_ {
             return identity;
 
         STMatrix4_ other = new STMatrix4_(m.clone());
-        float id = 1.0f / d;
-        other.m[0] = B[0] * id;
-        other.m[1] = B[1] * id;
-        other.m[2] = B[2] * id;
-        other.m[3] = B[3] * id;
-        other.m[4] = B[4] * id;
-        other.m[5] = B[5] * id;
-        other.m[6] = B[6] * id;
-        other.m[7] = B[7] * id;
-        other.m[8] = B[8] * id;
+        float invDet = 1.0f / d;
+        other.m[0] = B[0] * invDet;
+        other.m[1] = B[1] * invDet;
+        other.m[2] = B[2] * invDet;
+        other.m[3] = B[3] * invDet;
+        other.m[4] = B[4] * invDet;
+        other.m[5] = B[5] * invDet;
+        other.m[6] = B[6] * invDet;
+        other.m[7] = B[7] * invDet;
+        other.m[8] = B[8] * invDet;
         return other;
     }
 
@@ -249,30 +249,30 @@ public class STMatrix4_ {
      */
     public  STMatrix4_ RotateX (float angle)
     {
-        float[] matrix41 = new float[16];
-        System.arraycopy(m, 0, matrix41, 0, Math.min(m.length, m.length));
+        float[] result = new float[16];
+        System.arraycopy(m, 0, result, 0, Math.min(m.length, m.length));
 
         float co = (float)Math.cos(angle);
         float si = (float)Math.sin(angle);
         // Both new rows depend on both old rows, so the old values are saved before either row is
         // overwritten.
-        float mv4 = matrix41[4];
-        float mv5 = matrix41[5];
-        float mv6 = matrix41[6];
-        float mv7 = matrix41[7];
-        float mv8 = matrix41[8];
-        float mv9 = matrix41[9];
-        float mv10 = matrix41[10];
-        float mv11 = matrix41[11];
-        matrix41[4] = mv4 * co + mv8 * -si;
-        matrix41[5] = mv5 * co + mv9 * -si;
-        matrix41[6] = mv6 * co + mv10 * -si;
-        matrix41[7] = mv7 * co + mv11 * -si;
-        matrix41[8] = mv4 * si + mv8 * co;
-        matrix41[9] = mv5 * si + mv9 * co;
-        matrix41[10] = mv6 * si + mv10 * co;
-        matrix41[11] = mv7 * si + mv11 * co;
-        return new STMatrix4_(matrix41);
+        float mv4 = result[4];
+        float mv5 = result[5];
+        float mv6 = result[6];
+        float mv7 = result[7];
+        float mv8 = result[8];
+        float mv9 = result[9];
+        float mv10 = result[10];
+        float mv11 = result[11];
+        result[4] = mv4 * co + mv8 * -si;
+        result[5] = mv5 * co + mv9 * -si;
+        result[6] = mv6 * co + mv10 * -si;
+        result[7] = mv7 * co + mv11 * -si;
+        result[8] = mv4 * si + mv8 * co;
+        result[9] = mv5 * si + mv9 * co;
+        result[10] = mv6 * si + mv10 * co;
+        result[11] = mv7 * si + mv11 * co;
+        return new STMatrix4_(result);
     }
 
     /**
@@ -281,28 +281,28 @@ public class STMatrix4_ {
      */
     public  STMatrix4_ RotateY (float angle)
     {
-        float[] matrix41 = new float[16];
-        System.arraycopy(m, 0, matrix41, 0, Math.min(m.length, m.length));
+        float[] result = new float[16];
+        System.arraycopy(m, 0, result, 0, Math.min(m.length, m.length));
 
         float co = (float)Math.cos(angle);
         float si = (float)Math.sin(angle);
-        float mv0 = matrix41[0];
-        float mv1 = matrix41[1];
-        float mv2 = matrix41[2];
-        float mv3 = matrix41[3];
-        float mv8 = matrix41[8];
-        float mv9 = matrix41[9];
-        float mv10 = matrix41[10];
-        float mv11 = matrix41[11];
-        matrix41[0] = mv0 * co + mv8 * si;
-        matrix41[1] = mv1 * co + mv9 * si;
-        matrix41[2] = mv2 * co + mv10 * si;
-        matrix41[3] = mv3 * co + mv11 * si;
-        matrix41[8] = mv0 * -si + mv8 * co;
-        matrix41[9] = mv1 * -si + mv9 * co;
-        matrix41[10] = mv2 * -si + mv10 * co;
-        matrix41[11] = mv3 * -si + mv11 * co;
-        return new STMatrix4_(matrix41);
+        float mv0 = result[0];
+        float mv1 = result[1];
+        float mv2 = result[2];
+        float mv3 = result[3];
+        float mv8 = result[8];
+        float mv9 = result[9];
+        float mv10 = result[10];
+        float mv11 = result[11];
+        result[0] = mv0 * co + mv8 * si;
+        result[1] = mv1 * co + mv9 * si;
+        result[2] = mv2 * co + mv10 * si;
+        result[3] = mv3 * co + mv11 * si;
+        result[8] = mv0 * -si + mv8 * co;
+        result[9] = mv1 * -si + mv9 * co;
+        result[10] = mv2 * -si + mv10 * co;
+        result[11] = mv3 * -si + mv11 * co;
+        return new STMatrix4_(result);
     }
 
     /**
@@ -310,28 +310,28 @@ public class STMatrix4_ {
      */
     public STMatrix4_ RotateZ (float angle)
     {
-        float[] matrix41 = new float[16];
-        System.arraycopy(m, 0, matrix41, 0, Math.min(m.length, m.length));
+        float[] result = new float[16];
+        System.arraycopy(m, 0, result, 0, Math.min(m.length, m.length));
 
         float co = (float)Math.cos(angle);
         float si = (float)Math.sin(angle);
-        float mv0 = matrix41[0];
-        float mv1 = matrix41[1];
-        float mv2 = matrix41[2];
-        float mv3 = matrix41[3];
-        float mv4 = matrix41[4];
-        float mv5 = matrix41[5];
-        float mv6 = matrix41[6];
-        float mv7 = matrix41[7];
-        matrix41[0] = mv0 * co + mv4 * -si;
-        matrix41[1] = mv1 * co + mv5 * -si;
-        matrix41[2] = mv2 * co + mv6 * -si;
-        matrix41[3] = mv3 * co + mv7 * -si;
-        matrix41[4] = mv0 * si + mv4 * co;
-        matrix41[5] = mv1 * si + mv5 * co;
-        matrix41[6] = mv2 * si + mv6 * co;
-        matrix41[7] = mv3 * si + mv7 * co;
-        return new STMatrix4_(matrix41);
+        float mv0 = result[0];
+        float mv1 = result[1];
+        float mv2 = result[2];
+        float mv3 = result[3];
+        float mv4 = result[4];
+        float mv5 = result[5];
+        float mv6 = result[6];
+        float mv7 = result[7];
+        result[0] = mv0 * co + mv4 * -si;
+        result[1] = mv1 * co + mv5 * -si;
+        result[2] = mv2 * co + mv6 * -si;
+        result[3] = mv3 * co + mv7 * -si;
+        result[4] = mv0 * si + mv4 * co;
+        result[5] = mv1 * si + mv5 * co;
+        result[6] = mv2 * si + mv6 * co;
+        result[7] = mv3 * si + mv7 * co;
+        return new STMatrix4_(result);
     }
 
     /**
