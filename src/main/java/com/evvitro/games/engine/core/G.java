@@ -57,7 +57,7 @@ public class G {
 	 */
 	public static boolean init() {
 		float angle;
-		float stepAngle = M.PI2 / (float) NUMBER_OF_RANDOM_NUMBER;
+		float stepAngle = M.PI2 / NUMBER_OF_RANDOM_NUMBER;
 		for(int i = 0; i < NUMBER_OF_RANDOM_NUMBER; i++) {
 			// Evenly spaced values in [0,1): 0, 1/1024, ... 1023/1024, shuffled below.
 			randomFloatValues[i] = (i * 1)/(float)NUMBER_OF_RANDOM_NUMBER;

@@ -127,7 +127,7 @@ public class M {
 	 * Arguments are y then x, and the result lies in -π..π.
 	 */
 	public static float atan2f(float y, float x) {
-		return (float)Math.atan2((double)y, (double)x);
+		return (float)Math.atan2(y, x);
 	}
 	public static double atan2(double y, double x) {
 		return Math.atan2(y, x);

@@ -51,7 +51,7 @@ public class U {
             // The public no-arg constructor is looked up only when new instances are needed, so a
             // component type without one is copied when a_allocate is false.
             Constructor<T> _ctor = !a_allocate ? null :
-            (Constructor<T>)((Class<T>)a_origin.getClass().getComponentType()).getConstructor();
+            ((Class<T>)a_origin.getClass().getComponentType()).getConstructor();
             res = (T[]) Array.newInstance(a_origin.getClass().getComponentType(), a_len);
             for (int i = 0; i < res.length; i++) {
                 if (i < a_origin.length) {
@@ -82,7 +82,7 @@ public class U {
 	{
         try {
             Constructor<T> _ctor =
-                    (Constructor<T>)((Class<T>)a_origin.getClass().getComponentType()).getConstructor();
+                    ((Class<T>)a_origin.getClass().getComponentType()).getConstructor();
             for (int i = 0; i < a_origin.length; i++) {
                 a_origin[i] = _ctor.newInstance();
             }
