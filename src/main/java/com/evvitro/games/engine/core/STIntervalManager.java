@@ -14,9 +14,9 @@ public class STIntervalManager {
 	 */
 	private static int []deadIntervalIndexes = new int[256];
 
-	public static STInterval addInterval(STInterval i) {
-		intervals.add(i);
-		return	i;
+	public static STInterval addInterval(STInterval interval) {
+		intervals.add(interval);
+		return	interval;
 	}
 
 	/**
@@ -29,14 +29,14 @@ public class STIntervalManager {
 	public static void update(float deltaTime) {
 
 		int i;
-		STInterval e;
+		STInterval interval;
 		int removeCount = 0;
 		for(i=0; i<intervals.size(); i++) {
-			e = intervals.get(i);
-			e.update(deltaTime);
+			interval = intervals.get(i);
+			interval.update(deltaTime);
 			// Only one-time intervals with a non-negative maxLoop are removed, once currentLoop
 			// passes it.
-			if(e.oneTime && e.maxLoop > -1 && e.currentLoop > e.maxLoop) {
+			if(interval.oneTime && interval.maxLoop > -1 && interval.currentLoop > interval.maxLoop) {
 				deadIntervalIndexes[removeCount++]= i;
 			}
 		}//End for.
