@@ -232,13 +232,13 @@ public class D
 		for (int i=0; i<indentLevel*3;i++) indent+=" ";
 	}
 
-	public static D identRight()
+	public static D indentRight()
 	{
 		setIndent(indentLevel+1);
 		return D.instance;
 	}
 
-	public static D identLeft()
+	public static D indentLeft()
 	{
 		setIndent(indentLevel-1);
 		return D.instance;
