@@ -282,9 +282,9 @@ public class D
 }
 
 
-	public static D e(boolean a_condition, boolean append)
+	public static D e(boolean a_condition, boolean a_eol)
 {
-	e(a_condition, append, "");
+	e(a_condition, a_eol, "");
 	return D.instance;
 }
 
@@ -392,29 +392,29 @@ public class D
 	}
 
 	/**
-	 * append is passed on as the end-of-line flag: true emits the line, false keeps buffering.
-	 * Nothing is added when a_condition is false. An empty value with append true just flushes the
+	 * a_eol is passed on as the end-of-line flag: true emits the line, false keeps buffering.
+	 * Nothing is added when a_condition is false. An empty value with a_eol true just flushes the
 	 * buffer.
 	 */
-	public static D e(boolean a_condition, boolean append, String a_value)
+	public static D e(boolean a_condition, boolean a_eol, String a_value)
 	{
-		if (a_condition) e(append, a_value);
+		if (a_condition) e(a_eol, a_value);
 		return D.instance;
 	}
 
-	public static D ef(String a_flag, boolean append)
+	public static D ef(String a_flag, boolean a_eol)
 	{
-		return e(D.isFlagOn(a_flag), append, "");
+		return e(D.isFlagOn(a_flag), a_eol, "");
 	}
 
-	public static D ef(String a_flag, boolean append, String a_value)
+	public static D ef(String a_flag, boolean a_eol, String a_value)
 	{
-		return e(D.isFlagOn(a_flag), append, a_value);
+		return e(D.isFlagOn(a_flag), a_eol, a_value);
 	}
 
-	public static D ef(String a_flag, boolean append, String a_value, Object... a_args)
+	public static D ef(String a_flag, boolean a_eol, String a_value, Object... a_args)
 	{
-		return e(D.isFlagOn(a_flag), append, a_value, a_args);
+		return e(D.isFlagOn(a_flag), a_eol, a_value, a_args);
 	}
 
 	/**
@@ -474,9 +474,9 @@ public class D
 		return D.instance;
 	}
 
-	public static D e(boolean a_condition, boolean append, String a_value, Object... a_args)
+	public static D e(boolean a_condition, boolean a_eol, String a_value, Object... a_args)
 	{
-		if (a_condition) e(append, String.format(a_value, a_args));
+		if (a_condition) e(a_eol, String.format(a_value, a_args));
 		return D.instance;
 	}
 
