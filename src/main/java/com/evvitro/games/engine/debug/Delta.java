@@ -18,7 +18,7 @@ public class Delta
     // Delta report modes enum.
     //-----------------------------------------------------------------------------------------------
 
-    public static enum DeltaReporMode
+    public static enum DeltaReportMode
     {
         drmFull, drmNameWithData, drmNamesOnly, drmDataOnly
     }
@@ -231,16 +231,16 @@ public Delta reportAll()
 
 public Delta report(String a_name)
 {
-    reportAll(1.0f, a_name, DeltaReporMode.drmFull);
+    reportAll(1.0f, a_name, DeltaReportMode.drmFull);
     return this;
 }
 
 public Delta reportAll(float a_div)
 {
-    return reportAll(a_div, null, DeltaReporMode.drmFull);
+    return reportAll(a_div, null, DeltaReportMode.drmFull);
 }
 
-public Delta report(float a_div, String[] a_names, DeltaReporMode a_mode)
+public Delta report(float a_div, String[] a_names, DeltaReportMode a_mode)
 {
     for (String _name : a_names) {
         reportAll(a_div, _name, a_mode);
@@ -254,7 +254,7 @@ public Delta report(float a_div, String[] a_names, DeltaReporMode a_mode)
  * ms, so 5,000,000 ns with a_div 2 prints 2.50. drmNamesOnly prints nothing. Output goes through
  * D.e, so indent and header apply.
  */
-public Delta reportAll(float a_div, String a_name, DeltaReporMode a_mode)
+public Delta reportAll(float a_div, String a_name, DeltaReportMode a_mode)
 {
     if (!D.isFlagOn(D.LOG_ENABLED) || !D.isFlagOn(D.DELTA_ENABLED)) return this;
 
