@@ -116,13 +116,13 @@ public class Delta
 {
     if (!D.isFlagOn(D.LOG_ENABLED) || !D.isFlagOn(D.DELTA_ENABLED)) return this;
 
-    long _delta = SystemClock.elapsedRealtimeNanos();
+    long _now = SystemClock.elapsedRealtimeNanos();
     if (!deltas.containsKey(a_name)) {
         return this;
     }
     long[] _data = deltas.get(a_name);
-    _data[0]+=_delta-_data[1];
-    _data[1]=_delta;
+    _data[0]+=_now-_data[1];
+    _data[1]=_now;
     _data[3]++;
     return this;
 }
@@ -141,7 +141,7 @@ public class Delta
 {
     if (!D.isFlagOn(D.LOG_ENABLED) || !D.isFlagOn(D.DELTA_ENABLED)) return this;
 
-    long _delta = SystemClock.elapsedRealtimeNanos();
+    long _now = SystemClock.elapsedRealtimeNanos();
     if (!deltas.containsKey(a_name)) {
         return this;
     }
@@ -167,8 +167,8 @@ public class Delta
         deltas.put(_name, _data2);
         tags.put(_name, a_tag);
     }
-    _data2[0]+= _delta-_data1[1];
-    _data2[1] = _delta;
+    _data2[0]+= _now-_data1[1];
+    _data2[1] = _now;
     _data2[3]++;
     return this;
 }
