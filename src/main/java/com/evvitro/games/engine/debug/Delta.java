@@ -152,24 +152,24 @@ public class Delta
     _name = a_name + "#" + (_checkpoint);
 
     // the time is measured from the previous checkpoint, or from the start for the first one
-    long[] _data1;
+    long[] _prevData;
     if (_checkpoint > 0) {
-        _data1 = deltas.get(a_name + "#" + (_checkpoint - 1));
+        _prevData = deltas.get(a_name + "#" + (_checkpoint - 1));
     } else {
-        _data1 = deltas.get(a_name);
+        _prevData = deltas.get(a_name);
     }
 
-    long[] _data2;
+    long[] _checkpointData;
     if (deltas.containsKey(_name)) {
-        _data2 = deltas.get(_name);
+        _checkpointData = deltas.get(_name);
     } else {
-        _data2 = new long[4]; //0-time, 1-marker, 2-checkpoint, 3-count
-        deltas.put(_name, _data2);
+        _checkpointData = new long[4]; //0-time, 1-marker, 2-checkpoint, 3-count
+        deltas.put(_name, _checkpointData);
         tags.put(_name, a_tag);
     }
-    _data2[0]+= _now-_data1[1];
-    _data2[1] = _now;
-    _data2[3]++;
+    _checkpointData[0]+= _now-_prevData[1];
+    _checkpointData[1] = _now;
+    _checkpointData[3]++;
     return this;
 }
 
