@@ -103,22 +103,22 @@ public class STBaseEffect {
         this.fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, this.fshName);
     }
 
-    public void setPosition(int vertexStride, int psOffset, FloatBuffer psBufferData) {
+    public void setPosition(int componentCount, int vertexStride, FloatBuffer psBufferData) {
         GLES20.glEnableVertexAttribArray(a_position);
-        GLES20.glVertexAttribPointer( a_position, vertexStride,
+        GLES20.glVertexAttribPointer( a_position, componentCount,
                 GLES20.GL_FLOAT, false,
-                psOffset, psBufferData);
+                vertexStride, psBufferData);
     }
 
     /**
      * The first argument is the component count and the second the byte stride. The last is a byte
      * offset into the bound GL_ARRAY_BUFFER.
      */
-    public void setPosition(int vertexStride, int psOffset, final int bufferID) {
+    public void setPosition(int componentCount, int vertexStride, final int psOffset) {
         GLES20.glEnableVertexAttribArray( a_position);
-        GLES20.glVertexAttribPointer(a_position, vertexStride,
+        GLES20.glVertexAttribPointer(a_position, componentCount,
                 GLES20.GL_FLOAT, false,
-                psOffset, bufferID);
+                vertexStride, psOffset);
     }
     public void setModelViewProjectionMatrix() {
         this.setModelViewProjectionMatrix( this.modelViewProjectionMatrix );

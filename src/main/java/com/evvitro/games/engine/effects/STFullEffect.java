@@ -64,11 +64,11 @@ public class STFullEffect extends STTextureEffect {
     }
 
 
-    public void setNormal(int vertexStride, int psOffset, int psBufferData) {
+    public void setNormal(int componentCount, int vertexStride, int nmOffset) {
         GLES20.glEnableVertexAttribArray(a_normal);
-        GLES20.glVertexAttribPointer(a_normal, vertexStride,
+        GLES20.glVertexAttribPointer(a_normal, componentCount,
                 GLES20.GL_FLOAT, false,
-                psOffset, psBufferData);
+                vertexStride, nmOffset);
     }
 
 

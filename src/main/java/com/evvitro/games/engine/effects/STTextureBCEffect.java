@@ -24,11 +24,11 @@ public class STTextureBCEffect extends STColorEffect {
         checkGlError("glGetUniformLocation u_contrast");
     }
 
-    public void setTexCoord0(int vertexStride, int psOffset, int psBufferData) {
+    public void setTexCoord0(int componentCount, int vertexStride, int uvOffset) {
         GLES20.glEnableVertexAttribArray(a_texCoord0);
-        GLES20.glVertexAttribPointer(a_texCoord0, vertexStride,
+        GLES20.glVertexAttribPointer(a_texCoord0, componentCount,
                 GLES20.GL_FLOAT, false,
-                psOffset, psBufferData);
+                vertexStride, uvOffset);
     }
     public void setBrightness(float brightness) {
         GLES20.glUniform1f(u_brightness, brightness);

@@ -18,11 +18,11 @@ public class STTextureEffect extends STColorEffect {
         checkGlError("glGetAttribLocation");
     }
 
-    public void setTexCoord0(int vertexStride, int psOffset, int psBufferData) {
+    public void setTexCoord0(int componentCount, int vertexStride, int uvOffset) {
         GLES20.glEnableVertexAttribArray(a_texCoord0);
-        GLES20.glVertexAttribPointer(a_texCoord0, vertexStride,
+        GLES20.glVertexAttribPointer(a_texCoord0, componentCount,
                 GLES20.GL_FLOAT, false,
-                psOffset, psBufferData);
+                vertexStride, uvOffset);
     }
     @Override
     protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
