@@ -208,16 +208,16 @@ public class STBaseEffect {
      * G.currentBuffer differs, so any other bind of GL_ARRAY_BUFFER must update G.currentBuffer
      * too.
      */
-    public void draw(STMesh mesh, STMatrix4 modelViewMatrix ) {
+    public void draw(STMesh mesh, STMatrix4 modelMatrix ) {
         if (G.currentBuffer != mesh.vertexBuffer) {
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.vertexBuffer);
             G.currentBuffer = mesh.vertexBuffer;
         }
-        drawRaw(mesh, modelViewMatrix );
+        drawRaw(mesh, modelMatrix );
     }
 
-    protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
-        this.setModelSpace(modelViewMatrix);
+    protected void initProgram(STMesh mesh, STMatrix4 modelMatrix) {
+        this.setModelSpace(modelMatrix);
         this.setModelViewProjectionMatrix();
         this.setPosition( mesh.psPerVertex, mesh.vertexStride, mesh.psOffset );
     }
@@ -226,8 +226,8 @@ public class STBaseEffect {
      * Expects the mesh's vertex buffer to be bound already, because attribute offsets refer to the
      * bound buffer.
      */
-    public void drawRaw(STMesh mesh, STMatrix4 modelViewMatrix ) {
-        this.initProgram( mesh, modelViewMatrix );
+    public void drawRaw(STMesh mesh, STMatrix4 modelMatrix ) {
+        this.initProgram( mesh, modelMatrix );
         GLES20.glDrawArrays( mesh._drawMode, mesh._startIndex, mesh.numberOfVertexes );
     }
 

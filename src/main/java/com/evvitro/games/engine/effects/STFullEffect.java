@@ -73,8 +73,8 @@ public class STFullEffect extends STTextureEffect {
 
 
     @Override
-    protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
-        super.initProgram(mesh, modelViewMatrix);
+    protected void initProgram(STMesh mesh, STMatrix4 modelMatrix) {
+        super.initProgram(mesh, modelMatrix);
         // Uploads view * model as computed by setModelSpace, not the raw argument.
         this.setModelViewMatrix( this.modelViewMatrix );
         // A new STMatrix3 is allocated on every draw.

@@ -37,8 +37,8 @@ public class STTextureBCEffect extends STColorEffect {
         GLES20.glUniform1f(u_contrast, contrast);
     }
     @Override
-    protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
-        super.initProgram(mesh, modelViewMatrix);
+    protected void initProgram(STMesh mesh, STMatrix4 modelMatrix) {
+        super.initProgram(mesh, modelMatrix);
         // UVs use uvPerVertex as their component count.
         this.setTexCoord0(mesh.uvPerVertex, mesh.vertexStride, mesh.uvOffset);
     }

@@ -25,8 +25,8 @@ public class STTextureEffect extends STColorEffect {
                 vertexStride, uvOffset);
     }
     @Override
-    protected void initProgram(STMesh mesh, STMatrix4 modelViewMatrix) {
-        super.initProgram(mesh, modelViewMatrix);
+    protected void initProgram(STMesh mesh, STMatrix4 modelMatrix) {
+        super.initProgram(mesh, modelMatrix);
         // Texture coordinates are read with uvPerVertex components at uvOffset, within the stride
         // shared with positions.
         this.setTexCoord0(mesh.uvPerVertex, mesh.vertexStride, mesh.uvOffset);
