@@ -59,7 +59,7 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
 
     public float particleForceMultiplierVariant = 0;
 
-    public STVector3 gravitiy = new STVector3(0, 0, 0);
+    public STVector3 gravity = new STVector3(0, 0, 0);
 
     public STVector4 globalTint;
 
@@ -139,8 +139,8 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
                             .scl(frame * (1 + G.randomFloatValues[particle.id] * particleForceMultiplierVariant)));
                 }
 
-                // A new vector is scaled, so gravitiy itself is left unchanged.
-                particle.AddForce(new STVector3(gravitiy).scl(frame));
+                // A new vector is scaled, so gravity itself is left unchanged.
+                particle.AddForce(new STVector3(gravity).scl(frame));
                 beforeParticleUpdate();
                 particle.update(frame);
 
