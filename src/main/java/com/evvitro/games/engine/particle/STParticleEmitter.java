@@ -52,8 +52,8 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
     public float particleSpeedVariation = 0;
     public float particleRotation = 0;
     public float particleRotationVariation = 0;
-    public float particleSpining = 0;
-    public float particleSpiningVariation = 0;
+    public float particleSpinning = 0;
+    public float particleSpinningVariation = 0;
 
     public float particleSpawnSpread = 0;
 
@@ -169,8 +169,8 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
         }
 
         // Spin is added once per update call, not per unit of time.
-        particle.rotation = particle.rotation + particleSpining
-                + G.randomFloatValues[particle.id] * particleSpiningVariation;
+        particle.rotation = particle.rotation + particleSpinning
+                + G.randomFloatValues[particle.id] * particleSpinningVariation;
     }
 
     // RESET
