@@ -20,7 +20,7 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
     public static final int RT_ADD = 1;
     public static final int RT_SUB = 2;
 
-    static STVector4 t = STVector4.newOne();
+    static STVector4 particleTint = STVector4.newOne();
 
     public int renderType = RT_BLEND;
 
@@ -228,9 +228,9 @@ public class STParticleEmitter extends STEntity implements ISTDrawable {
                 } else if (particle.age < fadeFor) {
                     currentFading = particle.age / fadeFor;
                 }
-                t.set(globalTint);
-                t.w *= currentFading;
-                particle.draw(tmpMatrix, t);
+                particleTint.set(globalTint);
+                particleTint.w *= currentFading;
+                particle.draw(tmpMatrix, particleTint);
             }
         }
         // The default blend is restored so later draws are not left additive.
