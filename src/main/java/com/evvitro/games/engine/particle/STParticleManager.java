@@ -10,7 +10,7 @@ import java.util.List;
  * Static registries that are updated once per frame and drawn in two phases.
  */
 public class STParticleManager {
-    public static List<STParticleEmitterController> temporarlyParticleEffects = new ArrayList<STParticleEmitterController>();
+    public static List<STParticleEmitterController> temporaryParticleEffects = new ArrayList<STParticleEmitterController>();
 
     public static List<STParticleEmitterController> registeredEffects = new ArrayList<STParticleEmitterController>();
 
@@ -29,21 +29,21 @@ public class STParticleManager {
 
     public static List<STParticleEmitterController> releasedEffects = new ArrayList<STParticleEmitterController>();
 
-    public static void registerParticleEffect(STParticleEmitterController particleController, boolean isTemporarly) {
-        // Temporary effects are in both lists. clearTemporarlyEffects() removes them from both.
+    public static void registerParticleEffect(STParticleEmitterController particleController, boolean isTemporary) {
+        // Temporary effects are in both lists. clearTemporaryEffects() removes them from both.
         // A controller released earlier is live again once registered.
         particleController.released = false;
         registeredEffects.add(particleController);
-        if (isTemporarly) {
-            temporarlyParticleEffects.add(particleController);
+        if (isTemporary) {
+            temporaryParticleEffects.add(particleController);
         }
     }
 
-    public static void clearTemporarlyEffects() {
-        for (STParticleEmitterController effect : temporarlyParticleEffects) {
+    public static void clearTemporaryEffects() {
+        for (STParticleEmitterController effect : temporaryParticleEffects) {
             unregisterParticleEffect(effect);
         }
-        temporarlyParticleEffects.clear();
+        temporaryParticleEffects.clear();
     }
 
     public static void unregisterParticleEffect(STParticleEmitterController particleController) {
