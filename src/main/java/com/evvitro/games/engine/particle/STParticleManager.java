@@ -74,15 +74,15 @@ public class STParticleManager {
 
         // Released controllers are collected first, because removing from registeredEffects inside
         // this for-each would throw ConcurrentModificationException.
-        for (STParticleEmitterController register : registeredEffects) {
-            register.update(frame);
-            if (register.released) {
-                releasedEffects.add(register);
+        for (STParticleEmitterController controller : registeredEffects) {
+            controller.update(frame);
+            if (controller.released) {
+                releasedEffects.add(controller);
             }
         }
 
-        for (STParticleEmitterController register : releasedEffects) {
-            unregisterParticleEffect(register);
+        for (STParticleEmitterController controller : releasedEffects) {
+            unregisterParticleEffect(controller);
         }
         releasedEffects.clear();
 
@@ -94,14 +94,14 @@ public class STParticleManager {
     }
 
     public static void preDraw() {
-        for (STParticleEmitter register : registeredEmittersPreDraw) {
-            register.draw(STMatrix4.identity, STVector4.one);
+        for (STParticleEmitter emitter : registeredEmittersPreDraw) {
+            emitter.draw(STMatrix4.identity, STVector4.one);
         }
     }
 
     public static void postDraw() {
-        for (STParticleEmitter register : registeredEmittersPostDraw) {
-            register.draw(STMatrix4.identity, STVector4.one);
+        for (STParticleEmitter emitter : registeredEmittersPostDraw) {
+            emitter.draw(STMatrix4.identity, STVector4.one);
         }
     }
 
