@@ -74,12 +74,12 @@ public class SoundManager extends STSoundManager {
 	}
     
 	@Override
-	public float getTartgetSFXVolume() {
+	public float getTargetSFXVolume() {
 		return 1.0f;
 	}
     	
 	@Override
-	public float getTartgetMusicVolume() {
+	public float getTargetMusicVolume() {
 		return 1.0f;
 	}
 }

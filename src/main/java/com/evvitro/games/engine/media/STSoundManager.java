@@ -62,9 +62,9 @@ public abstract class STSoundManager {
 
     public abstract void initMusic() throws IOException;
 
-    public abstract float getTartgetMusicVolume();
+    public abstract float getTargetMusicVolume();
 
-    public abstract float getTartgetSFXVolume();
+    public abstract float getTargetSFXVolume();
 
     public static List<IntRef> soundsNeedToPlay = new ArrayList<IntRef>();
 
@@ -136,7 +136,7 @@ public abstract class STSoundManager {
     public void unMuteSounds() {
         // The volume passed to play() is not kept. Restored streams come back at sound.volume
         // times the sfx volume and the multiplier.
-        currentSfxVolume = getTartgetSFXVolume();
+        currentSfxVolume = getTargetSFXVolume();
         if (mSoundPool != null) {
             for (int i = 0; i < streamIds.length; i++) {
                 if (sounds[i] != null) {
@@ -148,7 +148,7 @@ public abstract class STSoundManager {
     }
 
     public void unMuteMusic() {
-        currentMusicVolume = getTartgetMusicVolume();
+        currentMusicVolume = getTargetMusicVolume();
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(currentMusicVolume * volumeMultiplier, currentMusicVolume * volumeMultiplier);
         }
