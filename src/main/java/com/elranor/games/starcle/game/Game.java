@@ -539,7 +539,7 @@ public class Game {
 				} else {
 					STSoundManager.instance.unMuteSounds();
 				}
-				STUserDataManager.SxfVolume.set(STSoundManager.currentSfxVolume, true);
+				STUserDataManager.SfxVolume.set(STSoundManager.currentSfxVolume, true);
 				break;
 			case cMusic:
 				this.musicOff.value = !this.musicOff.value;

@@ -98,7 +98,7 @@ public abstract class STApplication {
             STUserDataManager.loadAll();
             // Volumes are copied from saved user data before the sound manager is created.
             STSoundManager.volumeMultiplier = STUserDataManager.Volume.value;
-            STSoundManager.currentSfxVolume = STUserDataManager.SxfVolume.value;
+            STSoundManager.currentSfxVolume = STUserDataManager.SfxVolume.value;
             STSoundManager.currentMusicVolume = STUserDataManager.MusicVolume.value;
         	soundManager = createSoundManagerInstance();
             init();

@@ -25,7 +25,7 @@ public class STUserDataManager {
 	public static final STCounter UserExperienceLevel = new STCounter(2, "UserExperienceLevel", 0, 0, false);
 	// The volumes start full, so a first start is not silent.
 	public static final STUserDataFloat Volume = new STUserDataFloat(3, "Volume", 1.0f, false);
-	public static final STUserDataFloat SxfVolume = new STUserDataFloat(4, "SxfVolume", 1.0f, false);
+	public static final STUserDataFloat SfxVolume = new STUserDataFloat(4, "SxfVolume", 1.0f, false);
 	public static final STUserDataFloat MusicVolume = new STUserDataFloat(5, "MusicVolume", 1.0f, false);
 	public static final STUserDataBoolean IsPerformanceTested = new STUserDataBoolean(6, "IsPerformanceTested", false, false);
 	// -1 until a performance test has stored its raw result.

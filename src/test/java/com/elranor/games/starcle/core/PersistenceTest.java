@@ -23,10 +23,10 @@ public class PersistenceTest {
 	public void savedValuesLoadBack() {
 		new GameHost();
 		// A user data entry.
-		STUserDataManager.SxfVolume.set(0.25f, true);
-		STUserDataManager.SxfVolume.value = 1.0f;
-		STUserDataManager.SxfVolume.load();
-		assertEquals(0.25f, STUserDataManager.SxfVolume.value, 0.0f);
+		STUserDataManager.SfxVolume.set(0.25f, true);
+		STUserDataManager.SfxVolume.value = 1.0f;
+		STUserDataManager.SfxVolume.load();
+		assertEquals(0.25f, STUserDataManager.SfxVolume.value, 0.0f);
 
 		// NSUserDefaults data set, read and removed.
 		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();

@@ -24,13 +24,13 @@ public class SoundToggleTest {
 
 		host = host.recreate();
 		STUserDataManager.loadAll();
-		assertEquals(0.0f, STUserDataManager.SxfVolume.value, 0.0f);
+		assertEquals(0.0f, STUserDataManager.SfxVolume.value, 0.0f);
 		assertEquals(0.0f, STUserDataManager.MusicVolume.value, 0.0f);
 		assertTrue(host.game().soundOff.value && host.game().musicOff.value);
 
 		host.tap(Game.Control.cSound, 0);
 		assertEquals(1.0f, STSoundManager.currentSfxVolume, 0.0f);
 		STUserDataManager.loadAll();
-		assertEquals(1.0f, STUserDataManager.SxfVolume.value, 0.0f);
+		assertEquals(1.0f, STUserDataManager.SfxVolume.value, 0.0f);
 	}
 }
