@@ -33,24 +33,24 @@ public class STCircle extends STShape {
 	}
 
 	@Override
-	public boolean IsInside(STVector2 vv) {
+	public boolean IsInside(STVector2 point) {
 		// The boundary counts as inside, so a point at exactly radius distance returns true.
-		if (vv.dst(new STVector2(x, y)) <= radius) {
+		if (point.dst(new STVector2(x, y)) <= radius) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean IsInside(STVector2 vv, STVector3 vs) {
+	public boolean IsInside(STVector2 point, STVector3 scale) {
 		return false;
 	}
 
 	@Override
-	public boolean IsInside(STVector2 vv, float rr) {
-		// True only if a circle of radius rr around vv lies wholly within this one. For example,
-		// with radius 5, a point 3 away passes with rr 2 but fails with rr 2.5.
-		if (vv.dst(new STVector2(x, y)) + rr <= radius) {
+	public boolean IsInside(STVector2 point, float pointRadius) {
+		// True only if a circle of radius pointRadius around point lies wholly within this one. For example,
+		// with radius 5, a point 3 away passes with pointRadius 2 but fails with pointRadius 2.5.
+		if (point.dst(new STVector2(x, y)) + pointRadius <= radius) {
 			return true;
 		}
 		return false;
@@ -79,8 +79,8 @@ public class STCircle extends STShape {
 	 * Positive inside, zero on the edge, negative outside. For example, radius 5 and a point 7
 	 * away give -2.
 	 */
-	public float EdgeDistance(STVector2 vt) {
-		return radius - p.dst(vt);
+	public float EdgeDistance(STVector2 point) {
+		return radius - p.dst(point);
 	}
 
 	public String ToString() {

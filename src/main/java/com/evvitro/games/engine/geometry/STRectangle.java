@@ -64,26 +64,26 @@ public class STRectangle extends STShape {
 		return insideRadius;
 	}
 
-	public boolean IsInside(STVector2 vv) {
+	public boolean IsInside(STVector2 point) {
 		// Edges are inclusive; y is tested against y1 as the top and y2 as the bottom.
-		if (vv.x >= x1 && vv.x <= x2 && vv.y <= y1 && vv.y >= y2) {
+		if (point.x >= x1 && point.x <= x2 && point.y <= y1 && point.y >= y2) {
 			return true;
 		}
 		return false;
 	}
 
-	public boolean IsInside(STVector2 vv, STVector3 vs) {
-		// Each bound is scaled by the matching axis of vs, so (2,1,z) doubles the width range
+	public boolean IsInside(STVector2 point, STVector3 scale) {
+		// Each bound is scaled by the matching axis of scale, so (2,1,z) doubles the width range
 		// only.
-		if (vv.x >= x1 * vs.x && vv.x <= x2 * vs.x && vv.y <= y1 * vs.y && vv.y >= y2 * vs.y) {
+		if (point.x >= x1 * scale.x && point.x <= x2 * scale.x && point.y <= y1 * scale.y && point.y >= y2 * scale.y) {
 			return true;
 		}
 		return false;
 	}
 
-	public boolean IsInside(STVector2 vv, float rr) {
-		// Shrinks every side by rr, so the whole circle of radius rr around vv must fit.
-		if (vv.x - rr >= x1 && vv.x + rr <= x2 && vv.y + rr <= y1 && vv.y - rr >= y2) {
+	public boolean IsInside(STVector2 point, float pointRadius) {
+		// Shrinks every side by pointRadius, so the whole circle of radius pointRadius around point must fit.
+		if (point.x - pointRadius >= x1 && point.x + pointRadius <= x2 && point.y + pointRadius <= y1 && point.y - pointRadius >= y2) {
 			return true;
 		}
 		return false;

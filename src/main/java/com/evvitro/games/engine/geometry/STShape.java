@@ -9,17 +9,17 @@ import com.evvitro.games.lib.glutil.GLUtil;
  */
 public abstract class STShape {
 
-	public abstract boolean IsInside(STVector2 vv);
+	public abstract boolean IsInside(STVector2 point);
 
 	/**
 	 * The second argument scales the shape per axis before testing.
 	 */
-	public abstract boolean IsInside(STVector2 vv, STVector3 vs);
+	public abstract boolean IsInside(STVector2 point, STVector3 scale);
 
 	/**
-	 * True when a circle of radius rr around the point fits fully inside.
+	 * True when a circle of radius pointRadius around the point fits fully inside.
 	 */
-	public abstract boolean IsInside(STVector2 v0, float rr);
+	public abstract boolean IsInside(STVector2 point, float pointRadius);
 
 	public abstract STVector2 getPoint(GLUtil.Align align);
 
