@@ -69,8 +69,7 @@ public class STVector2 extends Vector2 {
      * turns into 0. E.g. (3.5, -2) gives (1, -1).
      */
     public Point asNewIntPoint() {
-        Point p = new Point((int)(this.x/Math.abs(this.x)), (int)(this.y/Math.abs(this.y)));
-        return p;
+        return new Point((int)(this.x/Math.abs(this.x)), (int)(this.y/Math.abs(this.y)));
     }
     
     public STVector2 set(STVector2 other) {

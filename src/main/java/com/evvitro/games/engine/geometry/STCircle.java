@@ -95,16 +95,14 @@ public class STCircle extends STShape {
 	public STVector2 getRandomPointArea() {
 		// Takes a random direction scaled by radius times a random factor, then moves it to the
 		// centre.
-		STVector2 p = new STVector2(G.getNextRandomDirection()).scl(radius * G.getNextRandomFloat()).add(x, y);
-		return p;
+		return new STVector2(G.getNextRandomDirection()).scl(radius * G.getNextRandomFloat()).add(x, y);
 
 	}
 
 	@Override
 	public STVector2 getRandomPointEdge() {
 		// Scaling by the full radius always puts the point on the circumference.
-		STVector2 p = new STVector2(G.getNextRandomDirection()).scl(radius).add(x, y);
-		return p;
+		return new STVector2(G.getNextRandomDirection()).scl(radius).add(x, y);
 
 	}
 }
