@@ -7,5 +7,5 @@ public interface ISTSpaceWarp {
 	 * Returns the force for the given pair of vectors; the implementations shown ignore the first
 	 * vector.
 	 */
-	public abstract STVector3 GetForce(STVector3 mmdd,STVector3 vvdd);
+	public abstract STVector3 GetForce(STVector3 position,STVector3 direction);
 }

@@ -15,10 +15,10 @@ public class STAirFriction implements ISTSpaceWarp {
 	}
 
 
-	public STVector3 GetForce(STVector3 mmdd, STVector3 vvdd) {
+	public STVector3 GetForce(STVector3 position, STVector3 direction) {
 		// The result is a copy, so the caller's vector is left unchanged. For example, friction
 		// 0.5 and (2,0,0) give (-1,0,0).
-		STVector3 force = new STVector3(vvdd);
+		STVector3 force = new STVector3(direction);
 		force.scl(strength);
 		return force;
 	}

@@ -13,9 +13,9 @@ public class STFriction {
 		strength = -1.0f*f;
 	}
 	
-	public STVector3 GetForce(STVector3 mmdd,STVector3 vvdd)
+	public STVector3 GetForce(STVector3 position,STVector3 direction)
 	{
-			STVector3 f = new STVector3(vvdd);
+			STVector3 f = new STVector3(direction);
 			f.scl(strength);
 			return f;
 	}

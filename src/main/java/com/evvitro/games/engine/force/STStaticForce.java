@@ -18,7 +18,7 @@ public class STStaticForce implements ISTSpaceWarp {
 	 * Returns the stored instance itself, so a caller that changes the result changes this force
 	 * for every later call.
 	 */
-	public STVector3 GetForce(STVector3 mmdd, STVector3 vvdd) {
+	public STVector3 GetForce(STVector3 position, STVector3 direction) {
 		return force;
 	}
 
