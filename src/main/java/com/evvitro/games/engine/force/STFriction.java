@@ -8,16 +8,16 @@ import com.evvitro.games.engine.core.STVector3;
 public class STFriction {
 	private float strength;
 	
-	public STFriction(float f) {
+	public STFriction(float friction) {
 		// Stored negated so that GetForce points against the input vector.
-		strength = -1.0f*f;
+		strength = -1.0f*friction;
 	}
 	
 	public STVector3 GetForce(STVector3 position,STVector3 direction)
 	{
-			STVector3 f = new STVector3(direction);
-			f.scl(strength);
-			return f;
+			STVector3 force = new STVector3(direction);
+			force.scl(strength);
+			return force;
 	}
 
 }
