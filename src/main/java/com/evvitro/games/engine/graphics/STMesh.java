@@ -85,9 +85,9 @@ public class STMesh implements ISTDrawable {
 
 		vertexStride = (psPerVertex + nmPerVertex + uvPerVertex) * 4; // 4 bytes per float
 
-		int[] tmpVal = new int[1];
-		GLES20.glGenBuffers(1, tmpVal, 0);
-		vertexBuffer = tmpVal[0];
+		int[] bufferIds = new int[1];
+		GLES20.glGenBuffers(1, bufferIds, 0);
+		vertexBuffer = bufferIds[0];
 
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffer);
 		// The size is in bytes, which is 4 per float.
@@ -99,16 +99,16 @@ public class STMesh implements ISTDrawable {
 	public void Load(byte[] data) {
 		// The bytes are uploaded as they are, so the file must already be in the device's byte
 		// order and in the 8-float layout.
-		Buffer bufe = ByteBuffer.allocate(data.length).put(data).order(ByteOrder.nativeOrder()).position(0);
+		Buffer buffer = ByteBuffer.allocate(data.length).put(data).order(ByteOrder.nativeOrder()).position(0);
 
 		vertexStride = (psPerVertex + nmPerVertex + uvPerVertex) * 4; // 4 bytes per float
 
-		int[] tmpVal = new int[1];
-		GLES20.glGenBuffers(1, tmpVal, 0);
-		vertexBuffer = tmpVal[0];
+		int[] bufferIds = new int[1];
+		GLES20.glGenBuffers(1, bufferIds, 0);
+		vertexBuffer = bufferIds[0];
 
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffer);
-		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, bufe.capacity(), bufe, GLES20.GL_STATIC_DRAW);
+		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity(), buffer, GLES20.GL_STATIC_DRAW);
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 	}
 
