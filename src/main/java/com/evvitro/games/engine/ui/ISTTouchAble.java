@@ -33,9 +33,9 @@ public interface ISTTouchAble {
 	/**
 	 * When enabled, a hit still lets the touch reach elements further down the stack.
 	 */
-	public abstract boolean isClickTroughEnabled();
+	public abstract boolean isClickThroughEnabled();
 	
-	public abstract void setClickTrough(boolean b);
+	public abstract void setClickThrough(boolean b);
 
 	public abstract void setOnTouchEventActions(STTouchEvents tea);
 }

@@ -136,7 +136,7 @@ public class STMenuScreen extends STUIElement {
 					boolean hit = element.TryTouchBegan(t);
 
 					// break if the hit isn't click through enabled
-					if (hit && !element.isClickTroughEnabled()) {
+					if (hit && !element.isClickThroughEnabled()) {
 						break;
 					}
 				}

@@ -12,7 +12,7 @@ public abstract class STTouchAble extends STEntity implements
 	/**
 	 * Off by default, so a hit on this element stops dispatch to elements below it.
 	 */
-	protected boolean clickTroughEnabled = false;
+	protected boolean clickThroughEnabled = false;
 
 	/**
 	 * How much simultanious UITouch's can affect this element?
@@ -110,13 +110,13 @@ public abstract class STTouchAble extends STEntity implements
 	}
 
 	@Override
-	public boolean isClickTroughEnabled() {
-		return clickTroughEnabled;
+	public boolean isClickThroughEnabled() {
+		return clickThroughEnabled;
 	}
 
 	@Override
-	public void setClickTrough(boolean b) {
-		clickTroughEnabled = b;
+	public void setClickThrough(boolean b) {
+		clickThroughEnabled = b;
 	}
 	
 	/**

@@ -115,7 +115,7 @@ public class STUIManager {
 			boolean hit = screen.TryTouchBegan(touch);
 
 			// stop at the first hit screen that isn't click through enabled.
-			if (hit && !screen.isClickTroughEnabled()) {
+			if (hit && !screen.isClickThroughEnabled()) {
 				break;
 			}
 		}
