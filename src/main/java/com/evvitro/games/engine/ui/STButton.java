@@ -50,7 +50,7 @@ public class STButton extends STUIElement {
 	 * @param model
 	 * @return
 	 */
-	public static STButton createRectangeButton(String name, float width,
+	public static STButton createRectangleButton(String name, float width,
 			float height, STModel model) {
 		return new STButton(name, new STRectangle(width, height), model);
 	}

@@ -27,7 +27,7 @@ public class UIElementTest {
 	@Test
 	public void alignPointLandsOnTheTarget() {
 		// A 40 x 20 button: its top is 10 above its position.
-		STButton b = STButton.createRectangeButton("b", 40.0f, 20.0f, null);
+		STButton b = STButton.createRectangleButton("b", 40.0f, 20.0f, null);
 		b.SetPosition(100.0f, 100.0f, GLUtil.Align.Top);
 		assertEquals(100.0f, b.getTop(), 0.0f);
 		b.SetPosition(new STVector2(50.0f, 60.0f), GLUtil.Align.BottomLeft);
