@@ -35,7 +35,7 @@ public interface ISTTouchAble {
 	 */
 	public abstract boolean isClickThroughEnabled();
 	
-	public abstract void setClickThrough(boolean b);
+	public abstract void setClickThrough(boolean enabled);
 
-	public abstract void setOnTouchEventActions(STTouchEvents tea);
+	public abstract void setOnTouchEventActions(STTouchEvents actions);
 }

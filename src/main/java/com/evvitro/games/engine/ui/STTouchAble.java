@@ -105,8 +105,8 @@ public abstract class STTouchAble extends STEntity implements
 	}
 
 	@Override
-	public void setOnTouchEventActions(STTouchEvents r) {
-		touchEventActions = r;
+	public void setOnTouchEventActions(STTouchEvents actions) {
+		touchEventActions = actions;
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public abstract class STTouchAble extends STEntity implements
 	}
 
 	@Override
-	public void setClickThrough(boolean b) {
-		clickThroughEnabled = b;
+	public void setClickThrough(boolean enabled) {
+		clickThroughEnabled = enabled;
 	}
 	
 	/**
