@@ -9,8 +9,8 @@ public class STStaticForce implements ISTSpaceWarp {
 
 	private STVector3 force;
 
-	public STStaticForce(STVector3 vr) {
-		force = vr;
+	public STStaticForce(STVector3 staticForce) {
+		force = staticForce;
 	}
 
 
