@@ -215,8 +215,8 @@ public class STMatrix4_ {
      */
     public STMatrix4_ Rotate(float angle, STVector3 vec)
     {
-        float c = (float)Math.cos((double)angle);
-        float s = (float)Math.sin((double)angle);
+        float c = (float)Math.cos(angle);
+        float s = (float)Math.sin(angle);
         float x = vec.x * vec.x;
         float xy = vec.x * vec.y;
         float xz = vec.x * vec.z;
