@@ -194,10 +194,10 @@ public class MainActivity extends STMainActivity implements GestureDetector.OnGe
 		return adDelay;
 	}	
 	
-	private  final static int videoAdOccurence = 5;
+	private  final static int videoAdOccurrence = 5;
 	@Override
 	public float getVideoAdOccurrence() {
-		return videoAdOccurence;
+		return videoAdOccurrence;
 	}	
 	
     @Override
