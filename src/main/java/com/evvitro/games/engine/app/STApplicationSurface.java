@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 import com.elranor.games.starcle.interop.GameViewController;
 import com.evvitro.games.engine.core.G;
 import com.evvitro.games.engine.ui.STTouchRunnable;
+import com.evvitro.games.lib.interop.GLKView;
 import com.evvitro.games.lib.interop.NSSet;
 import com.evvitro.games.lib.interop.UIEvent;
+import com.evvitro.games.lib.interop.UIScrollView;
 import com.evvitro.games.lib.interop.UITouch;
 
 public abstract class STApplicationSurface extends GLSurfaceView {
@@ -37,6 +39,14 @@ public abstract class STApplicationSurface extends GLSurfaceView {
 	}
 
     public abstract STApplicationRenderer createRenderer();
+
+    /**
+     * The view's first subview, which gets the touches after the view, or null when it has none.
+     */
+    private static UIScrollView firstSubview() {
+        GLKView view = GameViewController.getGameViewController().view;
+        return view.subviews != null && view.subviews.count() > 0 ? view.subviews.get(0) : null;
+    }
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
@@ -68,10 +78,9 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       GameViewController.getGameViewController().view.touchesBegan(this.touches, evt);
                       
                       // The first subview gets the begin only when subviews exist.
-                      if (GameViewController.getGameViewController().view.subviews != null &&
-                          GameViewController.getGameViewController().view.subviews.count() > 0) {
-                        GameViewController.getGameViewController().view.subviews.get(0)
-                                ._touchesBegan(this.touches, evt);
+                      UIScrollView first = firstSubview();
+                      if (first != null) {
+                        first._touchesBegan(this.touches, evt);
                       }
                   }
               });
@@ -97,10 +106,9 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       final UIEvent evt = new UIEvent(this.touches);
                       GameViewController.getGameViewController().view.touchesEnded(this.touches, evt);
                       
-                      if (GameViewController.getGameViewController().view.subviews != null &&
-                          GameViewController.getGameViewController().view.subviews.count() > 0) {
-                        GameViewController.getGameViewController().view.subviews.get(0)
-                                ._touchesEnded(this.touches, evt);
+                      UIScrollView first = firstSubview();
+                      if (first != null) {
+                        first._touchesEnded(this.touches, evt);
                       }
                   }
               });
@@ -141,10 +149,9 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       public void run() {
                           final UIEvent evt = new UIEvent(this.touches);
                           
-                          if (GameViewController.getGameViewController().view.subviews != null &&
-                              GameViewController.getGameViewController().view.subviews.count() > 0) {
-                            GameViewController.getGameViewController().view.subviews.get(0)
-                                    ._touchesMoved(this.touches, evt);
+                          UIScrollView first = firstSubview();
+                          if (first != null) {
+                            first._touchesMoved(this.touches, evt);
                           }
                       }
                   });
@@ -167,10 +174,9 @@ public abstract class STApplicationSurface extends GLSurfaceView {
                       final UIEvent evt = new UIEvent(this.touches);
                       GameViewController.getGameViewController().view.touchesCancelled(this.touches, evt);
                       
-                      if (GameViewController.getGameViewController().view.subviews != null &&
-                          GameViewController.getGameViewController().view.subviews.count() > 0) {
-                        GameViewController.getGameViewController().view.subviews.get(0)
-                                ._touchesCancelled(this.touches, evt);
+                      UIScrollView first = firstSubview();
+                      if (first != null) {
+                        first._touchesCancelled(this.touches, evt);
                       }
                   }
               });
