@@ -143,11 +143,20 @@ public class GameHost {
 		up(down(x, y), x, y);
 	}
 
+	/** How many faces a control shows: each level of the menu's group, each group's page marker, or one. */
+	static int count(Game.Control control) {
+		return control == Game.Control.cLevel || control == Game.Control.cPageMarker ? Game.game().indexCount(control) : 1;
+	}
+
+	/** Where the screen shows a control's face, the levels as the menu is scrolled. */
+	static CGRect rect(Game.Control control, int index) {
+		Game game = Game.game();
+		return game.controlRect(control, index, count(control), control == Game.Control.cLevel ? game.pageShift(game.menuLevelGroup) : 0.0f);
+	}
+
 	/** Taps the middle of a control where the screen shows it. */
 	public void tap(Game.Control control, int index) {
-		Game game = Game.game();
-		int count = control == Game.Control.cLevel || control == Game.Control.cPageMarker ? game.indexCount(control) : 1;
-		CGRect r = game.controlRect(control, index, count, control == Game.Control.cLevel ? game.pageShift(game.menuLevelGroup) : 0.0f);
+		CGRect r = rect(control, index);
 		tap(r.origin.x + r.size.width / 2, r.origin.y + r.size.height / 2);
 	}
 
@@ -216,11 +225,8 @@ public class GameHost {
 			if (!Game.inRange(game.currentState, d.state1, d.state2)) {
 				continue;
 			}
-			boolean indexed = c == Game.Control.cLevel || c == Game.Control.cPageMarker;
-			int count = indexed ? game.indexCount(c) : 1;
-			float shift = c == Game.Control.cLevel ? game.pageShift(game.menuLevelGroup) : 0.0f;
-			for (int i = 0; i < count; i++) {
-				CGRect r = game.controlRect(c, i, count, shift);
+			for (int i = 0; i < count(c); i++) {
+				CGRect r = rect(c, i);
 				s.append(String.format("control %s %d at %.0f %.0f size %.0f %.0f", c, i, r.origin.x, r.origin.y, r.size.width, r.size.height));
 				if (c == Game.Control.cLevel) {
 					Level level = game.gameData.levelGroups.get(game.menuLevelGroup).levels.get(i);
